@@ -1,0 +1,22 @@
+package mobi.zenraria.ru.ui;
+
+import android.view.View;
+
+/**
+ * Hides the apps view and refreshes the buttons fragment if one exists.
+ */
+class HomeClickListener implements View.OnClickListener {
+    final HomeActivity activity;
+
+    HomeClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showApps(false);
+        if (activity.buttonsFragment != null) {
+            activity.buttonsFragment.refresh();
+        }
+    }
+}

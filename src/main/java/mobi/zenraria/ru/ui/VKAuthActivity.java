@@ -1,0 +1,61 @@
+package mobi.zenraria.ru.ui;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
+
+import mobi.zenraria.ru.AssistantApplication;
+import mobi.zenraria.ru.util.AccountUtils;
+import mobi.zenraria.ru.util.ApiError;
+import mobi.zenraria.ru.network.NetworkUtils;
+import mobi.zenraria.ru.ui.game.VKAuthFragment;
+import mobi.zenraria.ru.ui.game.VKAuthListener;
+import mobi.zenraria.ru.util.Logger;
+
+import zw.voice.pocket.game.en.R;
+
+public class VKAuthActivity extends AssistantBaseActivity implements VKAuthListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (AssistantApplication.isTablet()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        setContentView(R.layout.activity_one_fragment);
+        Logger.trace(32);
+
+        if (NetworkUtils.isNetworkAvailable()) {
+            final FragmentTransaction fragmentTransaction = e()
+                    .a();
+            fragmentTransaction.b(R.id.fragment, VKAuthFragment.newInstance(this, false));
+            fragmentTransaction.b();
+        } else {
+            onVkAuthError(null);
+        }
+    }
+
+    @Override
+    public void onVkAuthSuccess(String token, long userId, String email, String secret) {
+        AccountUtils.setVkToken(token);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onVkAuthError(ApiError error) {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    @Override
+    public void onVkAuthCancelled() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}

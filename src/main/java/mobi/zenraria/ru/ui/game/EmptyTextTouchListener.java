@@ -1,0 +1,21 @@
+package mobi.zenraria.ru.ui.game;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class EmptyTextTouchListener implements View.OnTouchListener {
+
+    final GameQuestionFragment fragment;
+
+    EmptyTextTouchListener(GameQuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Submit mode follows whether the answer field is empty.
+        fragment.setSubmitMode(fragment.answerEdit.getText().length() == 0);
+        // Returns false so the touch still reaches the field itself.
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package mobi.zenraria.ru.ui.game;
+
+import android.text.TextUtils;
+
+import mobi.zenraria.ru.controller.RequestController;
+import mobi.zenraria.ru.ui.views.PressStateListener;
+
+class SecondTabListener implements PressStateListener {
+
+    final GameQuestionFragment fragment;
+
+    SecondTabListener(GameQuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPressedChanged(boolean b) {
+        if (b) {
+            fragment.sendQuestionBroadcast(2);
+            // The friend dialog is shown only when the loaded hint has both an image and text.
+            if (fragment.question.isFriendHintLoaded() && !TextUtils.isEmpty(fragment.question.getFriendHintImage()) &&
+                    !TextUtils.isEmpty(fragment.question.getFriendHintText())) {
+                fragment.showFriendDialog();
+            } else if (TextUtils.isEmpty(fragment.lettersRequestId)) {
+                // The button shows progress while the friend hint is requested.
+                fragment.helpButtons[2].setProgress(true);
+                fragment.photoRequestId = RequestController
+                        .requestFriendHint(fragment.questionId, fragment.requestCallback);
+            }
+        }
+    }
+}
