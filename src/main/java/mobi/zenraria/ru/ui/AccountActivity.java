@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.Toast;
@@ -76,9 +78,9 @@ public class AccountActivity extends AssistantBaseActivity implements
             title = String.format(AssistantApplication.getContext().getString(R.string.dialog_account_title_email), email);
         }
         AccountDialog dialog = AccountDialog.newInstance(dialogType, title, message);
-        android.support.v4.app.ac ft = e().a();
-        ft.a(dialog, "dialog");
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(dialog, "dialog");
+        ft.commit();
     }
 
     final void submitEmail(String email) {
@@ -149,13 +151,13 @@ public class AccountActivity extends AssistantBaseActivity implements
                 text = AssistantApplication.getContext().getString(R.string.error_account_common);
             }
 
-            android.support.v4.app.p fm = e();
+            FragmentManager fm = getSupportFragmentManager();
             // Every branch that reaches here sets text, so finish() runs only when fm is null.
             if (text != null && fm != null) {
                 WarningDialog
                         .newInstance(AssistantApplication.getContext().getString(R.string.error_title_common),
                                 text, listener == null ? new DefaultErrorListener(this)
-                                        : listener).b(fm,
+                                        : listener).show(fm,
                         "mobi.zenraria.ru.ui.fragments.ERROR_DIALOG_TAG"
                                 + System.currentTimeMillis());
             } else {

@@ -79,7 +79,7 @@ public class ErrorDialogActivity extends FragmentActivity implements ErrorDialog
         Logger.trace(32);
 
         if (!isFinishing()) try {
-            final FragmentManager fm = e();
+            final FragmentManager fm = getSupportFragmentManager();
             if (fm != null) {
                 final WarningDialog dialog = WarningDialog.newInstance(title, message, this);
                 final String errorFragmentTag = "fragment_error_dialog" + System.currentTimeMillis();
@@ -109,7 +109,7 @@ public class ErrorDialogActivity extends FragmentActivity implements ErrorDialog
         Logger.trace(32);
 
         if (!isFinishing()) try {
-            final FragmentManager fm = e();
+            final FragmentManager fm = getSupportFragmentManager();
             if (fm != null) {
                 final ErrorDialogFragment dialog = ErrorDialogFragment.newInstance(this);
                 dialog.show(fm);

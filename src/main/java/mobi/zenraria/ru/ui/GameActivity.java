@@ -37,10 +37,10 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
             setContentView(R.layout.activity_game);
         }
 
-        final FragmentTransaction fragmentTransaction = e().a();
-        fragmentTransaction.b(R.id.game_fragment, GameLevelsFragment.newInstance(getString(R.string.game_title)), "TAG_GAME_FRAGMENT");
-        fragmentTransaction.b(R.id.hud_fragment, HudFragment.newInstance(this), "TAG_HUD_FRAGMENT");
-        fragmentTransaction.b();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.game_fragment, GameLevelsFragment.newInstance(getString(R.string.game_title)), "TAG_GAME_FRAGMENT");
+        fragmentTransaction.replace(R.id.hud_fragment, HudFragment.newInstance(this), "TAG_HUD_FRAGMENT");
+        fragmentTransaction.commit();
 
         recognitionReceiver = new RecognitionReceiver(this);
         final IntentFilter recognitionFilter = new IntentFilter("mobi.zenraria.ru.game.ACTION_RECOGNITION");
@@ -75,10 +75,10 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
     public void onBackPressed() {
         updateGame(-1, -1);
         if (AssistantApplication.isTablet()) {
-            Fragment questionFragment = e().findFragmentByTag("TAG_GAME_QUESTION");
-            e().b();
+            Fragment questionFragment = getSupportFragmentManager().findFragmentByTag("TAG_GAME_QUESTION");
+            getSupportFragmentManager().executePendingTransactions();
             if (questionFragment != null && questionFragment.isAdded()) {
-                e().a().a(questionFragment).b();
+                getSupportFragmentManager().beginTransaction().remove(questionFragment).commit();
             } else {
                 super.onBackPressed();
             }
@@ -96,7 +96,7 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        final GameQuestionFragment questionFragment = (GameQuestionFragment) e()
+        final GameQuestionFragment questionFragment = (GameQuestionFragment) getSupportFragmentManager()
                 .findFragmentByTag("TAG_GAME_QUESTION");
         if (questionFragment != null) {
             questionFragment.onActivityResult(requestCode, resultCode, data);
@@ -105,7 +105,7 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
 
     final void updateGame(int level, int page) {
         if (AssistantApplication.isTablet()) {
-            GameLevelsFragment gameLevelsFragment = (GameLevelsFragment) e()
+            GameLevelsFragment gameLevelsFragment = (GameLevelsFragment) getSupportFragmentManager()
                     .findFragmentByTag("TAG_GAME_FRAGMENT");
             if (gameLevelsFragment != null) {
                 gameLevelsFragment.updateSelection(level, page);
@@ -115,7 +115,7 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
 
     private void refreshGame(int level) {
         if (AssistantApplication.isTablet()) {
-            GameLevelsFragment gameLevelsFragment = (GameLevelsFragment) e()
+            GameLevelsFragment gameLevelsFragment = (GameLevelsFragment) getSupportFragmentManager()
                     .findFragmentByTag("TAG_GAME_FRAGMENT");
             if (gameLevelsFragment != null) {
                 gameLevelsFragment.updateSelection(level, gameLevelsFragment.getCurrentPage());

@@ -31,9 +31,9 @@ public class GiftPacksListActivity extends AssistantBaseActivity implements Gift
         parentAlias = getIntent().getStringExtra("mobi.zenraria.ru.ui.EXTRA_PARENT_ALIAS");
         name = getIntent().getStringExtra("mobi.zenraria.ru.ui.EXTRA_NAME");
 
-        final FragmentTransaction fragmentTransaction = e().a();
-        fragmentTransaction.b(R.id.fragment, PacksListFragment.newInstance(this, parentAlias, title));
-        fragmentTransaction.b();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment, PacksListFragment.newInstance(this, parentAlias, title));
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class HomeActivity extends AssistantBaseActivity
 
         settingsFragment = SettingsFragment.newInstance(this);
         ft.replace(R.id.settings_fragment, settingsFragment, "TAG_SETTINGS_FRAGMENT");
-        ft.b();
+        ft.commit();
 
         setDarkTheme(darkTheme);
 
@@ -329,7 +329,7 @@ public class HomeActivity extends AssistantBaseActivity
             } else {
                 ft.show(buttonsFragment);
             }
-            ft.b();
+            ft.commit();
         }
 
     }
@@ -671,15 +671,15 @@ public class HomeActivity extends AssistantBaseActivity
 
                 fragmentTransaction.addToBackStack(fragmentTag);
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         } else {
             if (!fragment.isVisible()) {
                 if (fragmentTag.equals("TAG_EXTRA_BUTTONS_FRAGMENT")) {
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.show(fragment);
-                    ft.b();
+                    ft.commit();
                 } else {
-                    getSupportFragmentManager().a(fragmentTag, 0);
+                    getSupportFragmentManager().popBackStack(fragmentTag, 0);
                     closeExtraButtons();
                 }
 
@@ -698,7 +698,7 @@ public class HomeActivity extends AssistantBaseActivity
                     } else {
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.hide(fragment);
-                        ft.b();
+                        ft.commit();
                     }
                     result = false;
                 } else {
@@ -720,7 +720,7 @@ public class HomeActivity extends AssistantBaseActivity
         if (extraBtnFragment != null && extraBtnFragment.isVisible()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.hide(extraBtnFragment);
-            ft.b();
+            ft.commit();
             return true;
         }
         return false;
@@ -1304,7 +1304,7 @@ public class HomeActivity extends AssistantBaseActivity
             fragmentTransaction.hide(this.buttonsFragment);
         }
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
         drawer.setVisibility(View.GONE);
     }
 

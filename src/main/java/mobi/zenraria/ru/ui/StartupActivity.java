@@ -156,7 +156,7 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
                 }
             }
             else if ("BANNED".equals(error.getErrorCode())) {
-                onUserBanned();
+                showBannedMessage();
             }
             else {
                 final Pair<String, String> errorPair = ErrorUtils.getErrorPair(error);
@@ -169,7 +169,7 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
     public void onTaskFinished(String tag, ApiError error) {
         Logger.warn(32, tag, error);
 
-        handleTaskFinished();
+        handleRequestFinished();
     }
 
     @Override
@@ -222,8 +222,8 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
                             String.format(getString(R.string.dialog_warning_message), fileSize);
                     final UpdateDialogFragment updateDialog =
                             UpdateDialogFragment.newInstance(upgradeListener, warningMessage, canContinue);
-                    updateDialog.b(false);
-                    updateDialog.show(e(), String.valueOf(System.currentTimeMillis()));
+                    updateDialog.setCancelable(false);
+                    updateDialog.show(getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
                     break;
                 }
 
@@ -242,7 +242,7 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
         final WarningDialog dialog = WarningDialog.newInstance(title,
                 message, errorListener, false);
         final String errorFragmentTag = String.valueOf(System.currentTimeMillis());
-        dialog.show(e(), errorFragmentTag);
+        dialog.show(getSupportFragmentManager(), errorFragmentTag);
     }
 
     private void loadStartupData() {
@@ -289,7 +289,7 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
         Logger.debug(32, "isCritical=", isManual);
         final AppUpdateDialogFragment updateDialog =
                 AppUpdateDialogFragment.newInstance(this, isManual);
-        updateDialog.show(e(), "mobi.zenraria.ru.ui.fragments.FRAGMENT_TAG_UPDATE_DIALOG");
+        updateDialog.show(getSupportFragmentManager(), "mobi.zenraria.ru.ui.fragments.FRAGMENT_TAG_UPDATE_DIALOG");
     }
 
     private void showProgress() {
@@ -336,7 +336,7 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
                 if (allowNonMarket != 0) {
                     final ApkUpgradeDialogFragment dialog =
                             ApkUpgradeDialogFragment.newInstance(this, url);
-                    dialog.show(e(), "mobi.zenraria.ru.ui.fragments.FRAGMENT_TAG_APK_UPGRADE_DIALOG");
+                    dialog.show(getSupportFragmentManager(), "mobi.zenraria.ru.ui.fragments.FRAGMENT_TAG_APK_UPGRADE_DIALOG");
                 } else {
                     // installs from unknown sources are disabled: show the error screen instead
                     final ApiError apiError = new ApiError();
@@ -417,10 +417,10 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
     private void showStartupFragment(boolean isRetained, boolean isInEdit) {
         final StartupFragment fragment = StartupFragment.newInstance(this,
                 versionName, authToken, isRetained, isInEdit);
-        final FragmentTransaction tx = e().a();
-        tx.b(R.id.fragment_startup, fragment,
+        final FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        tx.replace(R.id.fragment_startup, fragment,
                 "mobi.zenraria.ru.ui.fragments.FRAGMENT_TAG_STARTUP");
-        tx.b();
+        tx.commit();
 
         logoView.setVisibility(View.GONE);
     }

@@ -31,10 +31,10 @@ public class TwitterAuthActivity extends AssistantBaseActivity implements Twitte
         Logger.trace(32);
 
         if (NetworkUtils.isNetworkAvailable()) {
-            final FragmentTransaction fragmentTransaction = e()
-                    .a();
-            fragmentTransaction.b(R.id.fragment, TwitterAuthFragment.newInstance(this, false));
-            fragmentTransaction.b();
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.fragment, TwitterAuthFragment.newInstance(this, false));
+            fragmentTransaction.commit();
         } else {
             onTwitterAuthError(null);
         }

@@ -31,10 +31,10 @@ public class VKAuthActivity extends AssistantBaseActivity implements VKAuthListe
         Logger.trace(32);
 
         if (NetworkUtils.isNetworkAvailable()) {
-            final FragmentTransaction fragmentTransaction = e()
-                    .a();
-            fragmentTransaction.b(R.id.fragment, VKAuthFragment.newInstance(this, false));
-            fragmentTransaction.b();
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.fragment, VKAuthFragment.newInstance(this, false));
+            fragmentTransaction.commit();
         } else {
             onVkAuthError(null);
         }

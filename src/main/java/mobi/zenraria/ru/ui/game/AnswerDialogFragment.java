@@ -3,6 +3,7 @@ package mobi.zenraria.ru.ui.game;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ import zw.voice.pocket.game.en.R;
  * Dialog shown after an answer. A correct answer gets awards, category completion or a
  * next-question offer. A wrong answer gets a plain layout.
  */
-public class AnswerDialogFragment extends android.support.v4.app.f {
+public class AnswerDialogFragment extends DialogFragment {
 
     private boolean isCorrect;
     private ArrayList<Award> awards;
@@ -76,7 +77,7 @@ public class AnswerDialogFragment extends android.support.v4.app.f {
         this.category = getArguments().getString("ARG.category");
         hasNextQuestion = getArguments().getInt("ARG.next_question", -1) != -1;
 
-        a(1, R.style.GameAnswerDialog);
+        setStyle(1, R.style.GameAnswerDialog);
 
         moneyIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_money_gray);
         expIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_exp);
@@ -89,7 +90,7 @@ public class AnswerDialogFragment extends android.support.v4.app.f {
         View v;
 
         if(isCorrect) {
-            b(false);
+            setCancelable(false);
 
             v = inflater.inflate(R.layout.answer_dialog_fragment, null);
 

@@ -8,9 +8,9 @@ import zw.voice.pocket.game.en.R;
 
 class ErrorWebViewClient extends WebViewClient {
 
-    final ErrorDialog owner;
+    final ErrorDialogFragment owner;
 
-    ErrorWebViewClient(ErrorDialog owner) {
+    ErrorWebViewClient(ErrorDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,7 @@
 package mobi.zenraria.ru.ui.game;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ import zw.voice.pocket.game.en.R;
  * Dialog showing experience progress toward the next level and an optional award. All values come
  * from the arguments written by newInstance.
  */
-public class ExpDialogFragment extends android.support.v4.app.f {
+public class ExpDialogFragment extends DialogFragment {
 
 
     private static String LEVEL_ARG_KEY = "ARG.level";
@@ -71,7 +72,7 @@ public class ExpDialogFragment extends android.support.v4.app.f {
 		level = args.getInt(LEVEL_ARG_KEY, 0);
         spAward = args.getInt(SP_AWARD_ARG_KEY, 0);
 
-        a(1, R.style.GameAnswerDialog);
+        setStyle(1, R.style.GameAnswerDialog);
     }
    
 	

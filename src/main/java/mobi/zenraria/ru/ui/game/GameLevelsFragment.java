@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -77,9 +78,9 @@ public class GameLevelsFragment extends BaseFragment implements
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         if (!AssistantApplication.isBalanceHidden()) {
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.b(R.id.fragment_balance, BalanceFragment.newInstance(packAlias, 1));
-            ft.b();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_balance, BalanceFragment.newInstance(packAlias, 1));
+            ft.commit();
         }
         return rootView;
     }
@@ -125,7 +126,7 @@ public class GameLevelsFragment extends BaseFragment implements
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Stays null for other ids or when the query throws, so no loader is created.
-        android.support.v4.a.c loader = null;
+        CursorLoader loader = null;
         if (id == 111) {
             try {
                 QueryParams params = LevelsTable.queryLevels();

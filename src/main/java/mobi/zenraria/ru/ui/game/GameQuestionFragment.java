@@ -14,7 +14,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -274,9 +276,9 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
 
     void showFriendDialog() {
         PhotoPopupDialog photoDialog = PhotoPopupDialog.newInstance(this, this.question.getFirstExtraPhoto(), this.question.getSecondExtraPhoto());
-        photoDialog.b(true);
+        photoDialog.setCancelable(true);
         // The current time as the tag gives each dialog a distinct tag.
-        photoDialog.b(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
+        photoDialog.show(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
     }
 
     void showLettersList() {
@@ -339,7 +341,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        android.support.v4.a.c cursorLoader = null;
+        CursorLoader cursorLoader = null;
         // Any other id, or an ApiError while building the query, returns null.
         if (id == 112) {
             try {
@@ -376,7 +378,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     void showLowEnergyDialog() {
         EnergyDialog.newInstance(this.question.getEnergyCost(), getString(R.string.low_energy_text),
                 getString(R.string.enough_energy_text), new MoreEnergyListener(this))
-                .b(getActivity().e(), String.valueOf(System.currentTimeMillis()));
+                .show(getActivity().getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
     }
 
     private void bindQuestionViews() {
@@ -536,9 +538,9 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
                 this.levelAnswered = answerResponse.getAnsweredCount();
             }
             AnswerResultDialog resultDialog = AnswerResultDialog.newInstance(this, answerResponse, this.question.getEnergyCost(), this.levelName);
-            android.support.v4.app.ac transaction = getChildFragmentManager().a();
-            transaction.a(resultDialog, String.valueOf(System.currentTimeMillis()));
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(resultDialog, String.valueOf(System.currentTimeMillis()));
+            transaction.commit();
             ((InputMethodManager) getActivity().getSystemService("input_method"))
                     .hideSoftInputFromWindow(this.speechInput.getWindowToken(), 0);
             setSubmitMode(true);
@@ -560,8 +562,8 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
                     AssistantApplication.getContext()
                     .getString(lowBalance ? R.string.error_message_low_balance
                     : R.string.error_message_low_sp), new LowBalanceListener(this), true);
-            messageDialog.b(false);
-            messageDialog.b(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
+            messageDialog.setCancelable(false);
+            messageDialog.show(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
         if (TextUtils.equals(requestId, this.friendRequestId)) {
             this.progressDialog.dismiss();
@@ -736,7 +738,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             } else {
                 EnergyDialog.newInstance(this.question.getEnergyCost(), getString(R.string.low_energy_text),
                         getString(R.string.enough_energy_text), new NextQuestionEnergyListener(this))
-                        .b(getActivity().e(), String.valueOf(System.currentTimeMillis()));
+                        .show(getActivity().getSupportFragmentManager(), String.valueOf(System.currentTimeMillis()));
             }
         } else {
             Logger.error(32, "Next question is undefined");

@@ -1,6 +1,7 @@
 package mobi.zenraria.ru.ui.game;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 
 import mobi.zenraria.ru.levels.GameQuestion;
 import mobi.zenraria.ru.ui.IntentFactory;
@@ -20,24 +21,24 @@ class GiftsDialogCallback implements DialogCallback {
      * task, every activity above it is finished. The dialog is closed afterwards.
      */
     @Override
-    public void onPositiveClick(android.support.v4.app.f dialog) {
+    public void onPositiveClick(DialogFragment dialog) {
         Intent i = IntentFactory.createFragmentIntent("TAG_GIFTS_FRAGMENT");
         i.putExtra("mobi.zenraria.ru.ui.EXTRA_NO_DELAY", true);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.owner.startActivity(i);
-        dialog.a();
+        dialog.dismiss();
     }
 
     /**
      * The question is still broadcast here even though the energy check failed.
      */
     @Override
-    public void onNegativeClick(android.support.v4.app.f dialog) {
+    public void onNegativeClick(DialogFragment dialog) {
         owner.owner.broadcastQuestion(question);
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override
-    public void onCheckedChanged(android.support.v4.app.f dialog, boolean checked) {
+    public void onCheckedChanged(DialogFragment dialog, boolean checked) {
     }
 }

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -35,7 +37,7 @@ import zw.voice.pocket.game.en.R;
  * ones. A closed level shows a lock and an unlock button with its price.
  */
 public class LevelFragment extends BaseFragment implements
-        android.support.v4.app.ae, BackPressListener {
+        LoaderManager.LoaderCallbacks, BackPressListener {
 
     /**
      * Static, so every instance in the process shares the same id. The int cast truncates the
@@ -76,7 +78,7 @@ public class LevelFragment extends BaseFragment implements
      * The raw loader callback casts the loaded data to Cursor.
      */
     @Override
-    public void onLoadFinished(android.support.v4.a.d loader, Object cursor) {
+    public void onLoadFinished(Loader loader, Object cursor) {
         loadQuestions(loader, (Cursor) cursor);
     }
 
@@ -170,9 +172,9 @@ public class LevelFragment extends BaseFragment implements
      * is already on in that case.
      */
     @Override
-    public android.support.v4.a.d<Cursor> onCreateLoader(int id,
+    public Loader<Cursor> onCreateLoader(int id,
                                         Bundle args) {
-        android.support.v4.a.d<Cursor> loader = null;
+        Loader<Cursor> loader = null;
         try {
             if (id == LOADER_ID) {
                 setLoading(true);
@@ -190,7 +192,7 @@ public class LevelFragment extends BaseFragment implements
     }
 
     public void loadQuestions(
-            android.support.v4.a.d<Cursor> loader, Cursor cursor) {
+            Loader<Cursor> loader, Cursor cursor) {
         Logger.debug(32, "loader = ", loader);
         Logger.debug(32, "level", levelAlias, "loader",
                 loader.getId());
@@ -231,7 +233,7 @@ public class LevelFragment extends BaseFragment implements
 
     @Override
     public void onLoaderReset(
-            android.support.v4.a.d loader) {
+            Loader loader) {
     }
 
     protected void setLoading(boolean loading) {
@@ -289,9 +291,9 @@ public class LevelFragment extends BaseFragment implements
             WarningDialog warningDialog = WarningDialog.newInstance(getString(R.string.dialog_warning_download_title),
                     AssistantApplication.getContext().getString(noKarma ? R.string.error_message_low_balance : R.string.error_message_low_sp), new LowBalanceListener(this),
                     true);
-            warningDialog.b(false);
+            warningDialog.setCancelable(false);
             // The clock-based tag keeps repeated warnings from clashing in the fragment manager.
-            warningDialog.b(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
+            warningDialog.show(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
         } else {
             super.onRequestError(tag, error);
         }

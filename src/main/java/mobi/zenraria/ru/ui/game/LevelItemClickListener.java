@@ -31,7 +31,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // The clock-based tag keeps repeated dialogs from clashing.
                 EnergyDialog.newInstance(questionEnergy, owner.getString(R.string.low_energy_text), owner.getString(R.string.enough_energy_text),
-                        new GiftsDialogCallback(this, question)).b(owner.getFragmentManager(), String.valueOf(System.currentTimeMillis()));
+                        new GiftsDialogCallback(this, question)).show(owner.getFragmentManager(), String.valueOf(System.currentTimeMillis()));
             }
         }
     }

@@ -3,6 +3,7 @@ package mobi.zenraria.ru.ui.game;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class PacksListFragment extends BaseFragment implements
             final QueryParams params = PacksTable.queryPacks(args
                     .getString("arg.parent_alias"));
             Logger.debug(32, "queryParams=", params);
-            android.support.v4.a.c loader = CursorLoaders.create(getActivity(), params, this);
+            CursorLoader loader = CursorLoaders.create(getActivity(), params, this);
             Logger.debug(32, "loader = ", loader);
             return loader;
         } catch (ApiError appError) {

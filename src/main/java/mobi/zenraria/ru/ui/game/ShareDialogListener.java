@@ -16,7 +16,7 @@ class ShareDialogListener implements PressStateListener {
         if (success) {
             fragment.sendQuestionBroadcast(0);
             final ShareDialogFragment dialog = ShareDialogFragment.newInstance(fragment);
-            dialog.b(true);
+            dialog.setCancelable(true);
             // The current time gives each shown dialog its own fragment tag.
             dialog.show(fragment.getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
