@@ -12,6 +12,7 @@ import java.net.URL;
 
 import mobi.zenraria.ru.AssistantApplication;
 import mobi.zenraria.ru.controller.SessionController;
+import mobi.zenraria.ru.db.UserData;
 import mobi.zenraria.ru.util.ApiError;
 import mobi.zenraria.ru.util.Logger;
 
@@ -20,7 +21,7 @@ import zw.voice.pocket.game.en.R;
 /**
  * The game server's JSON API: each method is a POST of a JSON object to the server's base URL (a
  * setting) plus the method name. The answer holds "result", or "error" with type, code and
- * errorCode; a new "session" token in the answer is kept.
+ * errorCode; a new "session" token and the user's profile ("user") in the answer are kept.
  */
 public final class ApiClient {
 
@@ -55,6 +56,9 @@ public final class ApiClient {
             final JSONObject answer = new JSONObject(body);
             if (answer.has("session")) {
                 SessionController.getInstance().setSessionToken(answer.getString("session"));
+            }
+            if (answer.has("user")) {
+                UserData.getInstance().update(answer.getJSONObject("user"));
             }
             final JSONObject error = answer.optJSONObject("error");
             if (error != null) {

@@ -1,0 +1,42 @@
+package mobi.zenraria.ru.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+import mobi.zenraria.ru.AssistantApplication;
+
+/** The local copy of the user's profile: e-mail and balance, as the server last told them. */
+public class UserData {
+
+    private static final UserData INSTANCE = new UserData();
+
+    private UserData() {
+    }
+
+    public static UserData getInstance() {
+        return INSTANCE;
+    }
+
+    private static SharedPreferences prefs() {
+        return AssistantApplication.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    /** Keeps the profile that came with a server answer. */
+    public void update(JSONObject user) {
+        prefs().edit().putInt("balance", user.optInt("balance")).commit();
+    }
+
+    public String getEmail() {
+        return prefs().getString("email", null);
+    }
+
+    public static void setEmail(String email) {
+        prefs().edit().putString("email", email).commit();
+    }
+
+    public int getBalance() {
+        return prefs().getInt("balance", 0);
+    }
+}
