@@ -7,7 +7,8 @@ import android.util.Log;
 import kr.co.evvitia.common.VTGlobalConfig;
 import kr.co.evvitia.common.VTRequestable;
 import kr.co.evvitia.common.VwException;
-import kr.co.evvitia.playsound.VTPlay;
+import kr.co.evvitia.comm.IVTDefine;
+import kr.co.evvitia.lipsync.VTPlay;
 
 /**
  * Routes each call to an engine by speaker ID. Only 103 is mapped, to JULIE. Any other ID falls
@@ -82,7 +83,28 @@ public class VTRequest implements VTRequestable{
 		
 	}
 
-	
+	/**
+	 * Like textToBuffer, through the engine's lipsync synthesis of 16-bit PCM.
+	 */
+	public static synchronized byte[] textToBufferLipsync(int speakerID, String Text, int multipleFrameFlag) {
+
+		byte[] pcm = null;
+		try
+		{
+			switch (speakerID)
+			{
+			case 103:
+				pcm = JULIE.TextToBufferLipsync(VTGlobalConfig.getDictidx(speakerID), Text, IVTDefine.VT_TEXT_FMT_PLAIN_TEXT, IVTDefine.VT_BUFFER_API_FMT_S16PCM, multipleFrameFlag, VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(), VTGlobalConfig.getPause());
+				break;
+			}
+		}
+		catch (Exception ex)
+		{
+			Log.e("VTPlayThread", "in textToBufferLipsync method" + ex.toString());
+		}
+		return pcm;
+	}
+
 	@Override
 	public byte[] textToOneBuffer(int speakerID, String text,  int vtTextFmt) {
 
@@ -136,6 +158,11 @@ public class VTRequest implements VTRequestable{
 
 	@Override
 	public String getTTSInfo(int speakerID, int iRequestType) {
+		switch (speakerID)
+		{
+		case 103:
+			return JULIE.GetTTSInfo(iRequestType);
+		}
 		return null;
 	}
 

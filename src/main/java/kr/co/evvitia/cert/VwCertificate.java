@@ -1,28 +1,35 @@
 package kr.co.evvitia.cert;
 
+import android.content.Context;
+
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.ConnectException;
 import java.net.Socket;
 import java.net.UnknownHostException;
+
+import zw.voice.pocket.game.en.R;
 
 public class VwCertificate {
 	/**
 	 * get License 
 	 * @param cdKey
 	 * @param hostId
+	 * @param ctx to read the licence server's host and port from the settings
 	 * @return License Text
 	 * @throws VwCertificateException
 	 */
-	public static String getLicense( String cdKey, String hostId ) throws VwCertificateException {
+	public static String getLicense( String cdKey, String hostId, Context ctx ) throws VwCertificateException {
 
 		if(cdKey == null || cdKey.length() == 0 ||
 			hostId == null || hostId.length() == 0)
 			return null;
 
         int errorCode = -55;
+		String server = ctx.getString(R.string.license_host);
 		// escape the values so they cannot alter the request XML
 		String safeCdKey = cdKey.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		String safeHostId = hostId.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
@@ -41,7 +48,7 @@ public class VwCertificate {
 		String contentLength = "Content-Length: " + body.length() +"\r\n";
 		
 		String header = "POST /ws/Verify.asmx HTTP/1.1\r\n" +
-				"Host: license.example\r\n"+ 	
+				"Host: " + server + "\r\n"+ 	
 				"Content-Type: text/xml; charset=utf-8\r\n"+	
 				contentLength+
 				"SOAPAction: \"http://license.example/ws/get_license\" \r\n\r\n";		
@@ -49,7 +56,7 @@ public class VwCertificate {
 		String license;
 				
 		try {
-	        Socket s = new Socket("license.example", 80);
+	        Socket s = new Socket(server, ctx.getResources().getInteger(R.integer.license_port));
 	        OutputStream os = s.getOutputStream();
 	        Writer writer = new OutputStreamWriter(os, "UTF-8");
 	        writer.write(cert);
@@ -115,6 +122,10 @@ public class VwCertificate {
 			}
 	    }
 		catch (UnknownHostException ex) {
+	        errorCode = -107;
+	        throw new VwCertificateException( errorCode, getErrorMessage(errorCode));
+		}
+		catch (ConnectException ex) {
 	        errorCode = -107;
 	        throw new VwCertificateException( errorCode, getErrorMessage(errorCode));
 		}

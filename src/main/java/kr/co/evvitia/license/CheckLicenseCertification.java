@@ -119,7 +119,7 @@ public class CheckLicenseCertification {
 		}
 
 		try {
-			String strLicense = VwCertificate.getLicense(cdKey, wifiMacAddress);
+			String strLicense = VwCertificate.getLicense(cdKey, wifiMacAddress, ctx);
 			Log.i("DeviceInfo", "strLicense(" + (strLicense == null ? 0 : strLicense.getBytes().length) 
 					+ ") : [" + (strLicense == null ? "NULL" : "Success")+ "]");
 			
