@@ -83,7 +83,21 @@ public final class GameServer {
             return;
         }
         Methods.registerAll();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException i) {
+                    throw new IOException(i);
+                }
+            }
+        }
         server.createContext("/api/", GameServer::api);
         server.createContext("/files/", GameServer::file);
         server.start();
