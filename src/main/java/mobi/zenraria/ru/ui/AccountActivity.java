@@ -128,22 +128,22 @@ public class AccountActivity extends AssistantBaseActivity implements
             // Branch order decides the message. The named codes are checked before the network
             // type (1), so a type-1 error carrying one of them shows its own message. BANNED comes
             // after that test, so a type-1 BANNED error shows the network message.
-            if ("NOT_AVAILABLE".equals(error.getCode())) {
+            if ("NOT_AVAILABLE".equals(error.getErrorCode())) {
                 text = AssistantApplication.getContext().getString(R.string.error_account_email_already_exists);
                 // Only this case gets its own listener. All the others use DefaultErrorListener.
                 listener = new EmailExistsListener(this);
-            } else if ("ALREADY_SET".equals(error.getCode())) {
+            } else if ("ALREADY_SET".equals(error.getErrorCode())) {
                 text = AssistantApplication.getContext().getString(R.string.error_account_email_already_set);
-            } else if ("VALIDATION".equals(error.getCode())) {
+            } else if ("VALIDATION".equals(error.getErrorCode())) {
                 text = AssistantApplication.getContext().getString(R.string.error_account_email_validation);
-            } else if ("NOT_FOUND".equals(error.getCode())) {
+            } else if ("NOT_FOUND".equals(error.getErrorCode())) {
                 // The same code reads differently for a code check and for an email request.
                 text = AssistantApplication.getContext().getString(
                         TextUtils.equals(requestId, codeCheckRequest) ? R.string.error_account_code_not_found
                                 : R.string.error_account_email_not_found);
             } else if (1 == error.getType()) {
                 text = AssistantApplication.getContext().getString(R.string.bubble_error_network);
-            } else if ("BANNED".equals(error.getCode())) {
+            } else if ("BANNED".equals(error.getErrorCode())) {
                 showBannedMessage();
                 // The early return skips the dismiss at the end of this method.
                 return;
@@ -217,7 +217,7 @@ public class AccountActivity extends AssistantBaseActivity implements
         progressDialog.dismiss();
     }
 
-    private void openDialog(int operation, String message) {
+    void openDialog(int operation, String message) {
         dialogType = operation;
         // The progress dialog is hidden before the account dialog is shown.
         progressDialog.dismiss();

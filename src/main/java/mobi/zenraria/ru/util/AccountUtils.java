@@ -1,0 +1,26 @@
+package mobi.zenraria.ru.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import mobi.zenraria.ru.AssistantApplication;
+
+/** The account's settings kept on the device. */
+public final class AccountUtils {
+
+    private AccountUtils() {
+    }
+
+    private static SharedPreferences prefs() {
+        return AssistantApplication.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
+    }
+
+    /** The account step the user has still to finish: 1 an e-mail sent and not confirmed yet, 0 none. */
+    public static int getPendingAction() {
+        return prefs().getInt("pendingAction", 0);
+    }
+
+    public static void setPendingAction(int action) {
+        prefs().edit().putInt("pendingAction", action).commit();
+    }
+}
