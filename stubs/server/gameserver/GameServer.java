@@ -52,6 +52,7 @@ public final class GameServer {
     private static HttpServer server;
     private static JSONObject data;
     private static final Map<String, JSONObject> USERS = new HashMap<>();
+    private static final Map<String, JSONObject> DEVICES = new HashMap<>();
 
     private GameServer() {
     }
@@ -70,6 +71,11 @@ public final class GameServer {
         return USERS;
     }
 
+    /** The account each device last used, by device id. */
+    static Map<String, JSONObject> devices() {
+        return DEVICES;
+    }
+
     /** Starts the server once, or resets its state when it runs already. */
     public static synchronized void start() throws IOException {
         try {
@@ -79,6 +85,7 @@ public final class GameServer {
             throw new IOException(e);
         }
         USERS.clear();
+        DEVICES.clear();
         if (server != null) {
             return;
         }
@@ -119,8 +126,13 @@ public final class GameServer {
                 String token = params.optString("session");
                 JSONObject user = USERS.get(token);
                 if (user == null) {
+                    // a new session: for the account this device last used, or a new user
+                    user = DEVICES.get(params.optString("device"));
+                    if (user == null) {
+                        user = new JSONObject(data.getJSONObject("newUser").toString());
+                        DEVICES.put(params.optString("device"), user);
+                    }
                     token = UUID.randomUUID().toString();
-                    user = new JSONObject(data.getJSONObject("newUser").toString());
                     USERS.put(token, user);
                     answer.put("session", token);
                 }

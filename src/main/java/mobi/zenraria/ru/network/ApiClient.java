@@ -1,5 +1,7 @@
 package mobi.zenraria.ru.network;
 
+import android.provider.Settings;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,8 +21,8 @@ import mobi.zenraria.ru.util.Logger;
 import zw.voice.pocket.game.en.R;
 
 /**
- * The game server's JSON API: each method is a POST of a JSON object to the server's base URL (a
- * setting) plus the method name. The answer holds "result", or "error" with type, code and
+ * The game server's JSON API: each method is a POST of a JSON object, with the session token and
+ * the device's id, to the server's base URL (a setting) plus the method name. The answer holds "result", or "error" with type, code and
  * errorCode; a new "session" token and the user's profile ("user") in the answer are kept.
  */
 public final class ApiClient {
@@ -35,6 +37,8 @@ public final class ApiClient {
         final String body;
         try {
             params.put("session", SessionController.getInstance().getSessionToken());
+            params.put("device", Settings.Secure.getString(AssistantApplication.getContext().getContentResolver(),
+                    Settings.Secure.ANDROID_ID));
             final HttpURLConnection connection = (HttpURLConnection) new URL(
                     AssistantApplication.getContext().getString(R.string.server_url) + method).openConnection();
             connection.setConnectTimeout(15000);
