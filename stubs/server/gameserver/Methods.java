@@ -7,6 +7,7 @@ final class Methods {
     }
 
     static void registerAll() {
+        CommandMethods.register();
         GameServer.register("update", (user, params) -> GameServer.data().getJSONObject("update"));
         GameServer.register("startup", (user, params) -> {
             user.put("version", params.optString("version"));
