@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.text.SpannableStringBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import mobi.voiceassistant.base.AssistantUris;
+import mobi.voiceassistant.base.PendingInput;
 import mobi.voiceassistant.base.RequestUris;
 import mobi.voiceassistant.core.util.ResponseFlags;
 import mobi.voiceassistant.threading.Handlers;
@@ -32,7 +35,7 @@ import zw.voice.pocket.game.en.R;
 public class CoreRulesTest {
 
     @Test
-    public void flagsAndRequestUris() {
+    public void flagsRequestUrisAndParcelledInput() {
         assertTrue(ResponseFlags.isQuestion(ResponseFlags.FLAG_QUESTION | ResponseFlags.FLAG_MODAL));
         assertFalse(ResponseFlags.isModal(ResponseFlags.FLAG_QUESTION));
 
@@ -43,6 +46,13 @@ public class CoreRulesTest {
         assertEquals("7", RequestUris.getRequestId(response));
         assertEquals("3", RequestUris.getResponseId(response));
         assertEquals(null, RequestUris.getRequestId(AssistantUris.buildSupervisorUri("pkg", Locale.ENGLISH)));
+
+        final Parcel parcel = Parcel.obtain();
+        new PendingInput(request, new SpannableStringBuilder("hi")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        final PendingInput back = PendingInput.CREATOR.createFromParcel(parcel);
+        assertEquals(request, back.getUri());
+        assertEquals("hi", back.getText().toString());
     }
 
     @Test

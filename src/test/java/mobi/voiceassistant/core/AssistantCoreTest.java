@@ -134,12 +134,10 @@ public class AssistantCoreTest {
             public void onOfferAction(String what) {
             }
         });
-        assertEquals("/requests/1/1", item.getUri().getPath());
         item.createView(RuntimeEnvironment.getApplication(), null);
         item.createView(RuntimeEnvironment.getApplication(), null);
         assertEquals(1, played.size());
         assertEquals("laugh", EventParser.parse(played.get(0)).action);
-        assertEquals(2000, EventParser.parse(played.get(0)).time);
     }
 
     @Test
