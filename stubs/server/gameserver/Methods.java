@@ -12,5 +12,6 @@ final class Methods {
             user.put("version", params.optString("version"));
             return null;
         });
+        DanceMethods.register();
     }
 }

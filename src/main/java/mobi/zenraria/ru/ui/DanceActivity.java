@@ -164,7 +164,7 @@ public class DanceActivity extends AssistantBaseActivity implements
         donateValue = donateValue >= 10 ? 10 : donateValue;
         if (donateValue == 0) {
             donateView.setVisibility(View.GONE);
-        } else if (!NetworkUtils.isConnected()) {
+        } else if (!NetworkUtils.isNetworkAvailable()) {
             if (isTablet) {
                 Toast.makeText(this, R.string.bubble_error_network,
                         Toast.LENGTH_SHORT).show();
@@ -229,9 +229,9 @@ public class DanceActivity extends AssistantBaseActivity implements
     @Override
     public void onRequestError(String requestId, ApiError error) {
         if (TextUtils.equals(requestId, donateRequestId)) {
-            if ("NOT_ENOUGH_MONEY".equals(error.getCode())) {
+            if ("NOT_ENOUGH_MONEY".equals(error.getErrorCode())) {
                 donateView.setVisibility(View.GONE);
-            } else if ("BANNED".equals(error.getCode())) {
+            } else if ("BANNED".equals(error.getErrorCode())) {
                 showBannedMessage();
             } else if (1 == error.getType()) {
                 if (isTablet) {
@@ -280,7 +280,7 @@ public class DanceActivity extends AssistantBaseActivity implements
     public void onBackPressed() {
         super.onBackPressed();
         backPressed = true;
-        AnalyticsTracker.getInstance().track(new AnalyticsEvent("dances", "\u0441ancel"));
+        AnalyticsTracker.getInstance().track(new AnalyticsEvent("dances", "cancel"));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class DanceActivity extends AssistantBaseActivity implements
         if (speechConnection == null || !speechConnection.isBound()) {
             return false;
         } else if (!speechConnection.isConnected()) {
-            Logger.e(1048576, "Cannot speak");
+            Logger.error(1048576, "Cannot speak");
             return false;
         }
 

@@ -54,6 +54,10 @@ public class BalanceFragment extends BaseCursorFragment {
 		return f;
 	}
 
+	public static BalanceFragment newInstance(String alias, int page) {
+		return newInstance((BalanceListener) null);
+	}
+
 	@Override
 	protected String getTitle() {
 		return AssistantApplication.getInstance().getString(

@@ -47,7 +47,7 @@ public class GameLevelsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPackChanged(String loaderKey, Object payload) {
+    public void onRequestSuccess(String loaderKey, Object payload) {
         // Only changes for this fragment's own levels request restart the loader.
         if (TextUtils.equals(loaderKey, this.loaderKey)) {
             startLoader(111, null, this);
@@ -55,8 +55,8 @@ public class GameLevelsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadError(String loaderKey, ApiError error) {
-        super.onLoadError(loaderKey, error);
+    public void onRequestError(String loaderKey, ApiError error) {
+        super.onRequestError(loaderKey, error);
         // The error can arrive before the view exists, when progressBar is still null.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class GameLevelsFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The levels request starts with the fragment, and its key is what onPackChanged matches.
+        // The levels request starts with the fragment, and its key is what onRequestSuccess matches.
         loaderKey = RequestController.requestLevels(requestCallback);
         currentPage = 0;
     }

@@ -335,7 +335,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         // The spinner stays up and the content stays hidden until the question request succeeds.
         // Only then does onRequestSuccess start cursor loader 112, which reads the question and
         // binds the views.
-        this.questionRequestId = RequestController.loadQuestion(this.questionId, this.requestListener);
+        this.questionRequestId = RequestController.loadQuestion(this.questionId, this.requestCallback);
         this.loader = new ImageLoader();
     }
 
@@ -361,7 +361,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     }
 
     @Override
-    public void onLoadError(int id, ApiError error) {
+    public void onRequestFailed(int id, ApiError error) {
     }
 
     @Override
@@ -638,7 +638,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         // success and the error path. Whatever is in the field is sent, including empty text.
         if (TextUtils.isEmpty(this.answerRequestId)) {
             String answer = this.speechInput.getText().toString();
-            this.answerRequestId = RequestController.sendAnswer(this.questionId, answer, this.requestListener);
+            this.answerRequestId = RequestController.sendAnswer(this.questionId, answer, this.requestCallback);
             this.submitProgress.setVisibility(0);
             this.assistantFab.setVisibility(4);
             this.submitButton.setVisibility(4);
@@ -758,7 +758,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         resetButtonsExcept(-1);
         this.lettersView.removeAllViews();
         broadcastQuestionChanged(this.questionId);
-        this.questionRequestId = RequestController.loadQuestion(this.questionId, this.requestListener);
+        this.questionRequestId = RequestController.loadQuestion(this.questionId, this.requestCallback);
     }
 
     private void broadcastQuestionChanged(int id) {

@@ -163,7 +163,7 @@ public class LevelFragment extends BaseFragment implements
     }
 
     @Override
-    public void onActionError(int action, ApiError error) {
+    public void onRequestFailed(int action, ApiError error) {
 
     }
 

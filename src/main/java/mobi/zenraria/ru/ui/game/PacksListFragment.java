@@ -85,6 +85,10 @@ public class PacksListFragment extends BaseFragment implements
 
             @Override
             public void onClick(View v) {
+                final GiftPacksListener l = listener != null ? listener.get() : null;
+                if (l != null) {
+                    l.onClose();
+                }
             }
         });
         return rootView;
@@ -114,9 +118,9 @@ public class PacksListFragment extends BaseFragment implements
             Logger.debug(32, "loader = ", loader);
             return loader;
         } catch (ApiError appError) {
-            Logger.exception(32, appError);
+            Logger.logException(32, appError);
         } catch (Exception e) {
-            Logger.exception(32, e);
+            Logger.logException(32, e);
         }
         // Any query failure is logged, and no loader is created.
         return null;

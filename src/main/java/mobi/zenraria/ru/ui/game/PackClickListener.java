@@ -1,0 +1,6 @@
+package mobi.zenraria.ru.ui.game;
+
+public interface PackClickListener {
+
+    void onPackClicked(String alias);
+}
