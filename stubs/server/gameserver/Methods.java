@@ -12,6 +12,7 @@ final class Methods {
             user.put("version", params.optString("version"));
             return null;
         });
+        AccountMethods.register();
         DanceMethods.register();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Random;
 
 import mobi.zenraria.ru.analytics.AnalyticsEvent;
 import mobi.zenraria.ru.analytics.AnalyticsTracker;
-import mobi.zenraria.ru.content.ServiceConnector;
+import mobi.zenraria.ru.content.ServiceBinder;
 import mobi.zenraria.ru.controller.DonateController;
 import mobi.zenraria.ru.controller.RequestController;
 import mobi.zenraria.ru.dance.DanceInfo;
@@ -155,7 +155,7 @@ public class DanceActivity extends AssistantBaseActivity implements
         speakText(donateTextsTts[id], donateTextsTts[id]);
     }
 
-    private ServiceConnector<SpeechBinder> speechConnection;
+    private ServiceBinder<SpeechBinder> speechConnection;
 
     final void startDonate() {
         int donateValue = UserData.getInstance().getBalance();
@@ -300,7 +300,7 @@ public class DanceActivity extends AssistantBaseActivity implements
         // When unbound or not yet connected, nothing is spoken and the method returns false.
         if (speechConnection == null || !speechConnection.isBound()) {
             return false;
-        } else if (!speechConnection.isConnected()) {
+        } else if (!speechConnection.isReady()) {
             Logger.error(1048576, "Cannot speak");
             return false;
         }

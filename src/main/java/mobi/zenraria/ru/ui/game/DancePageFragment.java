@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import mobi.zenraria.ru.ui.DanceActivity;
+
 
 import zw.voice.pocket.game.en.R;
 
@@ -29,7 +31,7 @@ public class DancePageFragment extends Fragment {
         page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(getActivity(), "mobi.zenraria.ru.ui.DanceActivity").putExtras(getArguments()));
+                startActivity(new Intent(getActivity(), DanceActivity.class).putExtras(getArguments()));
             }
         });
         return page;
