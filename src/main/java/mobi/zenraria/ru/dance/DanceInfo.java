@@ -24,7 +24,7 @@ public class DanceInfo {
         JSONObject meta;
         try {
             meta = new JSONObject(metaDataJson);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             meta = new JSONObject();
         }
         this.metaData = meta;

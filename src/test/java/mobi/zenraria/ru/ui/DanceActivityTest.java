@@ -63,7 +63,8 @@ public class DanceActivityTest {
 
         activity.findViewById(R.id.btn_close).performClick();
         assertTrue(activity.isFinishing());
-        Waiter.await(() -> serverUser().has("danced"));
+        // both requests ended (each asks the HUD to read the balance anew)
+        Waiter.await(() -> shadowOf(activity.getApplication()).getBroadcastIntents().size() == 2);
         assertEquals("cha-cha", serverUser().getJSONArray("danced").getString(0));
     }
 
