@@ -14,5 +14,6 @@ final class Methods {
             return null;
         });
         AccountMethods.register();
+        DanceMethods.register();
     }
 }

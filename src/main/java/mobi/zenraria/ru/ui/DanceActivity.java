@@ -18,7 +18,7 @@ import java.util.Random;
 
 import mobi.zenraria.ru.analytics.AnalyticsEvent;
 import mobi.zenraria.ru.analytics.AnalyticsTracker;
-import mobi.zenraria.ru.content.ServiceConnector;
+import mobi.zenraria.ru.content.ServiceBinder;
 import mobi.zenraria.ru.controller.DonateController;
 import mobi.zenraria.ru.controller.RequestController;
 import mobi.zenraria.ru.dance.DanceInfo;
@@ -155,7 +155,7 @@ public class DanceActivity extends AssistantBaseActivity implements
         speakText(donateTextsTts[id], donateTextsTts[id]);
     }
 
-    private ServiceConnector<SpeechBinder> speechConnection;
+    private ServiceBinder<SpeechBinder> speechConnection;
 
     final void startDonate() {
         int donateValue = UserData.getInstance().getBalance();
@@ -164,7 +164,7 @@ public class DanceActivity extends AssistantBaseActivity implements
         donateValue = donateValue >= 10 ? 10 : donateValue;
         if (donateValue == 0) {
             donateView.setVisibility(View.GONE);
-        } else if (!NetworkUtils.isConnected()) {
+        } else if (!NetworkUtils.isNetworkAvailable()) {
             if (isTablet) {
                 Toast.makeText(this, R.string.bubble_error_network,
                         Toast.LENGTH_SHORT).show();
@@ -229,9 +229,9 @@ public class DanceActivity extends AssistantBaseActivity implements
     @Override
     public void onRequestError(String requestId, ApiError error) {
         if (TextUtils.equals(requestId, donateRequestId)) {
-            if ("NOT_ENOUGH_MONEY".equals(error.getCode())) {
+            if ("NOT_ENOUGH_MONEY".equals(error.getErrorCode())) {
                 donateView.setVisibility(View.GONE);
-            } else if ("BANNED".equals(error.getCode())) {
+            } else if ("BANNED".equals(error.getErrorCode())) {
                 showBannedMessage();
             } else if (1 == error.getType()) {
                 if (isTablet) {
@@ -280,7 +280,7 @@ public class DanceActivity extends AssistantBaseActivity implements
     public void onBackPressed() {
         super.onBackPressed();
         backPressed = true;
-        AnalyticsTracker.getInstance().track(new AnalyticsEvent("dances", "\u0441ancel"));
+        AnalyticsTracker.getInstance().track(new AnalyticsEvent("dances", "cancel"));
     }
 
     @Override
@@ -300,8 +300,8 @@ public class DanceActivity extends AssistantBaseActivity implements
         // When unbound or not yet connected, nothing is spoken and the method returns false.
         if (speechConnection == null || !speechConnection.isBound()) {
             return false;
-        } else if (!speechConnection.isConnected()) {
-            Logger.e(1048576, "Cannot speak");
+        } else if (!speechConnection.isReady()) {
+            Logger.error(1048576, "Cannot speak");
             return false;
         }
 
