@@ -15,5 +15,6 @@ final class Methods {
         });
         AccountMethods.register();
         DanceMethods.register();
+        GameMethods.register();
     }
 }

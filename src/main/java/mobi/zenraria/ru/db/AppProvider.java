@@ -12,7 +12,8 @@ public class AppProvider extends ContentProvider {
 
     public static final String AUTHORITY = "zw.voice.pocket.game.en.data";
 
-    private static final String[] TABLES = {DatabaseHelper.TABLE_DANCES, DatabaseHelper.TABLE_PACKS};
+    private static final String[] TABLES = {DatabaseHelper.TABLE_DANCES, DatabaseHelper.TABLE_PACKS,
+            DatabaseHelper.TABLE_LEVELS, DatabaseHelper.TABLE_QUESTIONS};
 
     DatabaseHelper helper;
 

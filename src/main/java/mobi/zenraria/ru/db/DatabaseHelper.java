@@ -18,9 +18,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_DANCES = "dances";
     public static final String TABLE_PACKS = "packs";
+    public static final String TABLE_LEVELS = "levels";
+    public static final String TABLE_QUESTIONS = "questions";
 
     DatabaseHelper(Context context) {
-        super(context, "assistant.db", null, 1);
+        super(context, "assistant.db", null, 2);
     }
 
     /** The database of the app's provider, of which Android makes one per process. */
@@ -40,6 +42,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " name TEXT, meta_data TEXT, video_version TEXT, audio_version TEXT)");
         db.execSQL("CREATE TABLE " + TABLE_PACKS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, alias TEXT NOT NULL,"
                 + " parent_alias TEXT, name TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_LEVELS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, alias TEXT NOT NULL,"
+                + " title TEXT, position INTEGER, opened INTEGER, unlock_price INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE_QUESTIONS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, question_id INTEGER,"
+                + " level_alias TEXT, number INTEGER, question_energy INTEGER, left_url TEXT, right_url TEXT,"
+                + " left_caption TEXT, right_caption TEXT, hint TEXT, help_price INTEGER, more_photo_price INTEGER,"
+                + " letters_price INTEGER, answered INTEGER, more_photo_bought INTEGER, first_extra TEXT,"
+                + " second_extra TEXT, letters_bought INTEGER, letters TEXT)");
     }
 
     /** The tables only copy the server: a new schema starts them empty. */
@@ -47,6 +56,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_DANCES);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PACKS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LEVELS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_QUESTIONS);
         onCreate(db);
     }
 
@@ -63,6 +74,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+        AssistantApplication.getContext().getContentResolver().notifyChange(AppProvider.uri(table), null);
+    }
+
+    /** Changes the values in the rows that match, then tells the table's loaders. */
+    public void update(String table, ContentValues values, String where, String... whereArgs) {
+        getWritableDatabase().update(table, values, where, whereArgs);
         AssistantApplication.getContext().getContentResolver().notifyChange(AppProvider.uri(table), null);
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import mobi.zenraria.ru.AssistantApplication;
 
-/** The local copy of the user's profile: e-mail and balance, as the server last told them. */
+/** The local copy of the user's profile: e-mail, balance and experience, as the server last told them. */
 public class UserData {
 
     private static final UserData INSTANCE = new UserData();
@@ -23,9 +23,18 @@ public class UserData {
         return AssistantApplication.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
-    /** Keeps the profile that came with a server answer. */
+    /** Keeps the profile that came with a server answer: balance and experience. */
     public void update(JSONObject user) {
-        prefs().edit().putInt("balance", user.optInt("balance")).commit();
+        final SharedPreferences.Editor editor = prefs().edit().putInt("balance", user.optInt("balance"));
+        for (String key : new String[]{"exp", "nextExp", "level", "levelAward"}) {
+            editor.putInt(key, user.optInt(key));
+        }
+        editor.commit();
+    }
+
+    /** A number of the profile: exp (towards the next level), nextExp, level, levelAward (SP at the next level). */
+    public int getInt(String key) {
+        return prefs().getInt(key, 0);
     }
 
     public String getEmail() {

@@ -113,7 +113,7 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
         }
     }
 
-    private void refreshGame(int level) {
+    void refreshGame(int level) {
         if (AssistantApplication.isTablet()) {
             GameLevelsFragment gameLevelsFragment = (GameLevelsFragment) getSupportFragmentManager()
                     .findFragmentByTag("TAG_GAME_FRAGMENT");

@@ -54,4 +54,14 @@ public final class IntentFactory {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
                 + AssistantApplication.getInstance().getPackageName()));
     }
+
+    /** The VK login; it ends with RESULT_OK once the account's token is kept. */
+    public static Intent firstAccountLoginIntent() {
+        return new Intent().setClassName(AssistantApplication.getInstance(), "mobi.zenraria.ru.ui.VKAuthActivity");
+    }
+
+    /** The Twitter login; it ends with RESULT_OK once the account's token is kept. */
+    public static Intent secondAccountLoginIntent() {
+        return new Intent().setClassName(AssistantApplication.getInstance(), "mobi.zenraria.ru.ui.TwitterAuthActivity");
+    }
 }

@@ -23,4 +23,18 @@ public final class AccountUtils {
     public static void setPendingAction(int action) {
         prefs().edit().putInt("pendingAction", action).commit();
     }
+
+    /** The VK token of the account (empty when not logged in). */
+    public static String getFirstAccountToken() {
+        return prefs().getString("vkToken", "");
+    }
+
+    /** The Twitter token of the account (empty when not logged in). */
+    public static String getTwitterToken() {
+        return prefs().getString("twitterToken", "");
+    }
+
+    public static String getTwitterTokenSecret() {
+        return prefs().getString("twitterSecret", "");
+    }
 }

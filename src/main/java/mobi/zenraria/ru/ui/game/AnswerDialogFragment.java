@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import mobi.zenraria.ru.serverapi.model.AnswerResponse;
+import mobi.zenraria.ru.serverapi.response.AnswerResponse;
 import mobi.zenraria.ru.serverapi.model.Award;
 
 import zw.voice.pocket.game.en.R;
@@ -58,7 +58,7 @@ public class AnswerDialogFragment extends DialogFragment {
         args.putString("ARG.category", category);
         // A next question id of -1 means there is no next question. onCreate turns this into
         // hasNextQuestion.
-        args.putInt("ARG.next_question", answerResponse.getNextQuestion());
+        args.putInt("ARG.next_question", answerResponse.getNextQuestionId());
         fragment.setArguments(args);
         fragment.gameListener = new WeakReference<>(gameListener);
         return fragment;

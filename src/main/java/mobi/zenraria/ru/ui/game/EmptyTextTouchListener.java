@@ -14,7 +14,7 @@ class EmptyTextTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Submit mode follows whether the answer field is empty.
-        fragment.setSubmitMode(fragment.answerEdit.getText().length() == 0);
+        fragment.setSubmitMode(fragment.speechInput.getText().length() == 0);
         // Returns false so the touch still reaches the field itself.
         return false;
     }

@@ -17,7 +17,7 @@ class EmptyTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        fragment.setSubmitMode(fragment.answerEdit.getText().length() == 0);
+        fragment.setSubmitMode(fragment.speechInput.getText().length() == 0);
     }
 
     @Override
@@ -26,6 +26,6 @@ class EmptyTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        fragment.setSubmitMode(fragment.answerEdit.getText().length() == 0);
+        fragment.setSubmitMode(fragment.speechInput.getText().length() == 0);
     }
 }

@@ -41,9 +41,9 @@ class EnergyPurchaseListener implements PressStateListener {
         } else {
             // A release hides the hint and restores the answer input.
             fragment.assistantHintLayout.setVisibility(View.GONE);
-            fragment.answerEdit.setVisibility(View.VISIBLE);
+            fragment.speechInput.setVisibility(View.VISIBLE);
             fragment.submitFrame.setVisibility(View.VISIBLE);
-            fragment.lettersList.setVisibility(View.INVISIBLE);
+            fragment.lettersView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -180,8 +180,8 @@ public class GameLevelsFragment extends BaseFragment implements
         }
         // With no selection and the pager on one of the last two pages, it steps back to page
         // count minus 3. For example, with 10 pages, pages 8 and 9 go to 7.
-        if (questionId == -1 && pager.getCurrentItem() >= pagerAdapter.getPageCount() - 2) {
-            pager.setCurrentItem(pagerAdapter.getPageCount() - 3);
+        if (questionId == -1 && pager.getCurrentItem() >= pagerAdapter.getCount() - 2) {
+            pager.setCurrentItem(pagerAdapter.getCount() - 3);
         } else if (questionId != -1 && newSelectionPage != -1) {
             pager.setCurrentItem(newSelectionPage);
         }

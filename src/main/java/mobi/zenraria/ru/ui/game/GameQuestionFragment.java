@@ -42,6 +42,8 @@ import java.util.Collection;
 import java.util.List;
 
 import mobi.zenraria.ru.AssistantApplication;
+import mobi.zenraria.ru.analytics.AnalyticsEvent;
+import mobi.zenraria.ru.analytics.AnalyticsTracker;
 import mobi.zenraria.ru.appwidget.MicOverlayActivity;
 import mobi.zenraria.ru.controller.RequestController;
 import mobi.zenraria.ru.db.QuestionMapper;
@@ -141,9 +143,9 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             // This is reset before both loads start, because the same fragment gets here again for
             // each new question after loadNextQuestion.
             this.loadedImageCount = 0;
-            this.loader.load(leftUrl, this.leftImageView, R.color.divider_bubble_light,
+            this.loader.loadImage(leftUrl, this.leftImageView, R.color.divider_bubble_light,
                     new ImageLoadCallback(this, this.question.getLeftImageCaption()));
-            this.loader.load(rightUrl, this.rightImageView, R.color.divider_bubble_light,
+            this.loader.loadImage(rightUrl, this.rightImageView, R.color.divider_bubble_light,
                     new ImageLoadCallback(this, this.question.getRightImageCaption()));
             bindQuestionViews();
         }
@@ -240,8 +242,8 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         this.assistantHintLayout = vgroup.findViewById(R.id.assistant_hint_layout);
         this.assistantHintText = (TextView) vgroup.findViewById(R.id.assistant_hint_text);
         this.speechInput.setOnKeyListener(new AnswerKeyListener(this));
-        this.speechInput.setOnTouchListener(new AnswerTouchListener(this));
-        this.speechInput.addTextChangedListener(new AnswerTextWatcher(this));
+        this.speechInput.setOnTouchListener(new EmptyTextTouchListener(this));
+        this.speechInput.addTextChangedListener(new EmptyTextWatcher(this));
         this.submitFrame.setOnClickListener(new SubmitClickListener(this));
         setSubmitMode(true);
         // The index order matters: 0 asks a friend, 1 is assistant help, 2 is more photos and 3 is
@@ -294,7 +296,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         startActivity(intent);
     }
 
-    private void setSubmitMode(boolean start) {
+    void setSubmitMode(boolean start) {
         boolean z = true;
         this.submitMode = start;
         // In submit mode the mic shows and the submit button is hidden, and otherwise the reverse.
@@ -385,7 +387,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         // A bought hint or used help shows a price of 0.
         this.helpButtons[2].setPrice(this.question.isMorePhotoBought() ? 0 : this.question.getMorePhotoPrice());
         this.helpButtons[3].setPrice(this.question.isLettersBought() ? 0 : this.question.getLettersPrice());
-        this.helpButtons[1].setPrice(this.zenrariaHelpUsed ? 0 : this.question.getHelpPrice());
+        this.helpButtons[1].setPrice(this.zenrariaHelpUsed ? 0 : this.question.getZenrariaHintPrice());
         this.levelNameView.setText(this.levelName);
         this.levelButtonView.setText(getString(R.string.game_question_of_total, Integer.valueOf(this.question.getNumber()),
                 Integer.valueOf(this.levelTotal)));
@@ -434,7 +436,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
      */
     boolean checkSecondAccount(int requestCode) {
         boolean hasAccount;
-        if (TextUtils.isEmpty(AccountUtils.getSecondAccountToken())) {
+        if (TextUtils.isEmpty(AccountUtils.getTwitterToken())) {
             getActivity().startActivityForResult(IntentFactory.secondAccountLoginIntent(), requestCode);
             hasAccount = false;
         } else {
@@ -537,7 +539,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
                 // The level progress count only moves on a correct answer.
                 this.levelAnswered = answerResponse.getAnsweredCount();
             }
-            AnswerResultDialog resultDialog = AnswerResultDialog.newInstance(this, answerResponse, this.question.getEnergyCost(), this.levelName);
+            AnswerDialogFragment resultDialog = AnswerDialogFragment.newInstance(this, answerResponse, this.question.getEnergyCost(), this.levelName);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(resultDialog, String.valueOf(System.currentTimeMillis()));
             transaction.commit();
@@ -552,13 +554,13 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     public void onRequestError(String requestId, ApiError error) {
         // Balance errors get their own dialog instead of the base handling. The per-request
         // cleanup below still runs for them.
-        if (!"NOT_ENOUGH_MONEY".equals(error.getCode()) && !"NOT_ENOUGH_SP".equals(error.getCode())) {
+        if (!"NOT_ENOUGH_MONEY".equals(error.getErrorCode()) && !"NOT_ENOUGH_SP".equals(error.getErrorCode())) {
             super.onRequestError(requestId, error);
         } else {
             // Only the two balance codes reach here, so anything but NOT_ENOUGH_MONEY means
             // NOT_ENOUGH_SP.
-            boolean lowBalance = "NOT_ENOUGH_MONEY".equals(error.getCode());
-            MessageDialog messageDialog = MessageDialog.newInstance(getString(R.string.dialog_warning_download_title),
+            boolean lowBalance = "NOT_ENOUGH_MONEY".equals(error.getErrorCode());
+            WarningDialog messageDialog = WarningDialog.newInstance(getString(R.string.dialog_warning_download_title),
                     AssistantApplication.getContext()
                     .getString(lowBalance ? R.string.error_message_low_balance
                     : R.string.error_message_low_sp), new LowBalanceListener(this), true);
@@ -604,7 +606,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         }
     }
 
-    private void onSessionStateChanged(Session session) {
+    void onSessionStateChanged(Session session) {
         Activity activity = getActivity();
         // State changes are handled on the UI thread and dropped when the fragment is detached.
         if (activity != null) {
@@ -612,7 +614,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         }
     }
 
-    private boolean hasAllPermissions(Collection<String> required, Collection<String> granted) {
+    boolean hasAllPermissions(Collection<String> required, Collection<String> granted) {
         boolean result;
         // An empty required collection gives true.
         for (String permission : required) {
@@ -753,12 +755,18 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         // nextQuestionId goes back to -1, so a repeated call cannot load the same question twice.
         this.questionId = this.nextQuestionId;
         this.nextQuestionId = -1;
+        this.zenrariaHelpUsed = false;
         this.speechInput.setText("");
         // -1 matches no index, so all four help buttons are reset.
         resetButtonsExcept(-1);
         this.lettersView.removeAllViews();
         broadcastQuestionChanged(this.questionId);
         this.questionRequestId = RequestController.loadQuestion(this.questionId, this.requestCallback);
+    }
+
+    /** Tells the analytics which help (the button's index) the player chose for the question. */
+    void sendQuestionBroadcast(int helpIndex) {
+        AnalyticsTracker.getInstance().track(new AnalyticsEvent("game", "help", String.valueOf(this.questionId), helpIndex));
     }
 
     private void broadcastQuestionChanged(int id) {
@@ -775,7 +783,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     void notifyListenerIfResumed() {
         if (isResumed()) {
             if (this.listener != null) {
-                this.listener.onQuestionClosed();
+                this.listener.onBackClicked();
             }
         } else {
             this.pendingUpdate = true;

@@ -180,7 +180,7 @@ public class LevelFragment extends BaseFragment implements
                 setLoading(true);
                 QueryParams cq = QuestionMapper.queryForLevel(levelAlias);
                 Logger.debug(32, "queryParams=", cq);
-                loader = CursorLoaders.createLoader(getActivity(), cq, this);
+                loader = CursorLoaders.create(getActivity(), cq, this);
                 Logger.debug(32, "loader = ", loader);
                 Logger.debug(32, "level", levelAlias, "loader",
                         loader.getId());
@@ -283,11 +283,11 @@ public class LevelFragment extends BaseFragment implements
     public void onRequestError(String tag, ApiError error) {
         // A shortage of money or of SP shows a warning whose message depends on which one ran out.
         // All other errors go to the base handling.
-        boolean balanceError = "NOT_ENOUGH_MONEY".equals(error.getCode())
-                || "NOT_ENOUGH_SP".equals(error.getCode());
+        boolean balanceError = "NOT_ENOUGH_MONEY".equals(error.getErrorCode())
+                || "NOT_ENOUGH_SP".equals(error.getErrorCode());
 
         if (balanceError) {
-            boolean noKarma = "NOT_ENOUGH_MONEY".equals(error.getCode());
+            boolean noKarma = "NOT_ENOUGH_MONEY".equals(error.getErrorCode());
             WarningDialog warningDialog = WarningDialog.newInstance(getString(R.string.dialog_warning_download_title),
                     AssistantApplication.getContext().getString(noKarma ? R.string.error_message_low_balance : R.string.error_message_low_sp), new LowBalanceListener(this),
                     true);

@@ -22,8 +22,8 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
         GameQuestion question = owner.adapter.getQuestion(position);
         // Tapping the question that is already selected does nothing.
         if (owner.selectedQuestionId != question.getId()) {
-            int questionEnergy = question.getEnergy();
-            int userEnergy = Energy.getEnergy();
+            int questionEnergy = question.getEnergyCost();
+            int userEnergy = Energy.getBalance();
             // Energy equal to the cost is enough. Otherwise a low-energy dialog is shown, and its
             // callback decides what happens next.
             if (userEnergy >= questionEnergy) {

@@ -17,7 +17,7 @@ public class PhotoPopupDialog extends android.support.v4.app.DialogFragment {
 
     String imageUrl;
 
-    private ImageLoader imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * Held weakly and set only in newInstance, so a fragment the system recreates has no listener.
@@ -73,7 +73,7 @@ public class PhotoPopupDialog extends android.support.v4.app.DialogFragment {
         // unreported.
         ButtonCallbacks cb = (listener != null) ? listener.get() : null;
         if (cb != null)
-            cb.onDialogDismissed();
+            cb.resetPhotoButton();
     }
 
     @Override

@@ -18,10 +18,10 @@ class SecondTabListener implements PressStateListener {
         if (b) {
             fragment.sendQuestionBroadcast(2);
             // The friend dialog is shown only when the loaded hint has both an image and text.
-            if (fragment.question.isFriendHintLoaded() && !TextUtils.isEmpty(fragment.question.getFriendHintImage()) &&
-                    !TextUtils.isEmpty(fragment.question.getFriendHintText())) {
+            if (fragment.question.isMorePhotoBought() && !TextUtils.isEmpty(fragment.question.getFirstExtraPhoto()) &&
+                    !TextUtils.isEmpty(fragment.question.getSecondExtraPhoto())) {
                 fragment.showFriendDialog();
-            } else if (TextUtils.isEmpty(fragment.lettersRequestId)) {
+            } else if (TextUtils.isEmpty(fragment.photoRequestId)) {
                 // The button shows progress while the friend hint is requested.
                 fragment.helpButtons[2].setProgress(true);
                 fragment.photoRequestId = RequestController

@@ -30,7 +30,7 @@ class ShareClickListener implements View.OnClickListener {
         }
         final ServiceCallbacks listener = dialog.listener != null ? dialog.listener.get() : null;
         if (listener != null) {
-            listener.onShareSelected(shareMode);
+            listener.onFriendHintRequested(shareMode);
         }
         // The dialog closes after every choice, which also reaches onShareDialogDismissed.
         dialog.getDialog().dismiss();

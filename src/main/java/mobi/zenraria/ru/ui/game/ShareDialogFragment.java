@@ -69,7 +69,7 @@ public class ShareDialogFragment extends DialogFragment {
         // Nothing is reported if the caller was already collected or never set.
         final ServiceCallbacks listener = this.listener != null ? this.listener.get() : null;
         if (listener != null) {
-            listener.onShareDialogDismissed();
+            listener.resetAskFriendButton();
         }
     }
 }

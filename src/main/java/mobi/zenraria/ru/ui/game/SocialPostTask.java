@@ -83,7 +83,7 @@ class SocialPostTask extends AsyncTask<Integer, Void, Boolean> {
         // Without publish permissions, they are requested and the post stops. ready makes
         // FacebookSessionCallback retry once the token is updated. Returning true dismisses the
         // progress.
-        if (!fragment.allPermissionsGranted(GameQuestionFragment.publishPermissions, permissions)) {
+        if (!fragment.hasAllPermissions(GameQuestionFragment.publishPermissions, permissions)) {
             fragment.ready = true;
             Session.NewPermissionsRequest request = new Session
                     .NewPermissionsRequest(fragment, GameQuestionFragment.publishPermissions);
@@ -126,7 +126,7 @@ class SocialPostTask extends AsyncTask<Integer, Void, Boolean> {
                         .append(fragment.getString(R.string.game_post_hashtag));
                 StatusUpdate reply = new StatusUpdate(sb.toString());
                 reply.setMedia(file);
-                Status response = twitter.updateStatus(reply);
+                twitter4j.Status response = twitter.updateStatus(reply);
                 // Dismissed here, and false is returned, so hideProgress leaves the dialog alone.
                 fragment.progressDialog.dismiss();
                 if (response != null) {

@@ -20,7 +20,7 @@ class ThirdTabListener implements PressStateListener {
             fragment.sendQuestionBroadcast(3);
             // Letters already loaded are reused. A new request is sent only while lettersRequestId
             // is empty.
-            if (fragment.question.isLettersHintLoaded() && !TextUtils.isEmpty(fragment.question.getLetters())) {
+            if (fragment.question.isLettersBought() && !TextUtils.isEmpty(fragment.question.getLetters())) {
                 fragment.showLettersList();
             } else if (TextUtils.isEmpty(fragment.lettersRequestId)) {
                 fragment.helpButtons[3].setProgress(true);
@@ -30,7 +30,7 @@ class ThirdTabListener implements PressStateListener {
         } else {
             // Deselecting hides the letters list but keeps its space in the layout (INVISIBLE, not
             // GONE).
-            fragment.lettersList.setVisibility(View.INVISIBLE);
+            fragment.lettersView.setVisibility(View.INVISIBLE);
         }
     }
 }

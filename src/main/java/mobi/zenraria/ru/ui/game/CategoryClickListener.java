@@ -1,0 +1,26 @@
+package mobi.zenraria.ru.ui.game;
+
+import android.view.View;
+
+/** "Select category": closes the dialog and the question. */
+class CategoryClickListener implements View.OnClickListener {
+
+    final AnswerDialogFragment dialog;
+
+    CategoryClickListener(AnswerDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        final GameScreen screen = dialog.gameListener != null ? dialog.gameListener.get() : null;
+        if (screen != null) {
+            goOn(screen);
+        }
+    }
+
+    void goOn(GameScreen screen) {
+        screen.onRetryRequested();
+    }
+}
