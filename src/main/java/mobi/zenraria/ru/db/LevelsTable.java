@@ -7,7 +7,6 @@ import mobi.zenraria.ru.util.ApiError;
 import mobi.zenraria.ru.util.CursorLoaders;
 import mobi.zenraria.ru.util.QueryParams;
 
-/** The game's levels, in their order. */
 public final class LevelsTable {
 
     private LevelsTable() {

@@ -200,7 +200,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void hintsShowTheAssistantsTextAnExtraPhotoAndTheLetters() throws JSONException {
+    public void hintsShowTheAssistantsTextAnExtraPhotoAndTheLetters() {
         final View q = open(0, 0);
         q.findViewById(R.id.button_zenraria_help).performClick();
         assertEquals("It purrs.", text(q, R.id.assistant_hint_text));
@@ -209,7 +209,7 @@ public class GameActivityTest {
         q.findViewById(R.id.button_more_photo).performClick();
         final Dialog photo = awaitDialog();
         Waiter.await(() -> photo.findViewById(R.id.loading).getVisibility() == View.GONE);
-        assertEquals(95, serverUser().getInt("balance"));
+        assertEquals("95", text(activity.getWindow().getDecorView(), R.id.hud_balance));
         photo.dismiss();
         q.findViewById(R.id.button_show_letters).performClick();
         final ViewGroup letters = (ViewGroup) q.findViewById(R.id.letters_list);

@@ -24,7 +24,6 @@ public class Award implements Serializable {
 
     public String getType() { return type; }
 
-    /** The experience awarded. */
     public int getAmount() { return amount; }
 
     public int getCoins() { return coins; }

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import mobi.zenraria.ru.serverapi.model.Award;
 
-/** The server's verdict on an answer. */
 public class AnswerResponse {
 
     private final boolean correct;

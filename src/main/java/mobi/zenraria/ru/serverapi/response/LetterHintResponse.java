@@ -1,6 +1,5 @@
 package mobi.zenraria.ru.serverapi.response;
 
-/** The letters of the answer, bought as a hint. */
 public class LetterHintResponse {
 
     private final String letters;

@@ -3,7 +3,6 @@ package mobi.zenraria.ru.ui.game;
 import android.view.KeyEvent;
 import android.view.View;
 
-/** Enter in the answer field sends the answer. */
 class AnswerKeyListener implements View.OnKeyListener {
 
     final GameQuestionFragment fragment;

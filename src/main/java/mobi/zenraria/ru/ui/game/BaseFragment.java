@@ -49,8 +49,12 @@ public class BaseFragment extends Fragment implements CommandResultListener {
         showError(error);
     }
 
+    /** A request may have changed the balance: the screen's HUD reads it anew. */
     @Override
     public void onRequestFinished(String requestId, ApiError error) {
+        if (getActivity() instanceof AssistantBaseActivity) {
+            ((AssistantBaseActivity) getActivity()).handleRequestFinished();
+        }
     }
 
     /** A loader of this fragment (by its id) failed; shown by default. */

@@ -2,7 +2,6 @@ package mobi.zenraria.ru.ui.game;
 
 import android.view.View;
 
-/** "Select category": closes the dialog and the question. */
 class CategoryClickListener implements View.OnClickListener {
 
     final AnswerDialogFragment dialog;

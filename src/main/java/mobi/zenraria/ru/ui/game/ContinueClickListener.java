@@ -2,7 +2,6 @@ package mobi.zenraria.ru.ui.game;
 
 import android.view.View;
 
-/** The experience dialog's continue button: closes it. */
 class ContinueClickListener implements View.OnClickListener {
 
     private final ExpDialogFragment dialog;

@@ -2,7 +2,6 @@ package mobi.zenraria.ru.ui.game;
 
 import android.support.v4.app.DialogFragment;
 
-/** Hears the buttons of an energy dialog. */
 public interface DialogCallback {
 
     void onPositiveClick(DialogFragment dialog);

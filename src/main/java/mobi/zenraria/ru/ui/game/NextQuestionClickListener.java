@@ -1,6 +1,5 @@
 package mobi.zenraria.ru.ui.game;
 
-/** "Next question": closes the dialog and goes on. */
 class NextQuestionClickListener extends CategoryClickListener {
 
     NextQuestionClickListener(AnswerDialogFragment dialog) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import mobi.zenraria.ru.controller.RequestController;
 
-/** Unlocks the closed level for its price. */
 class UnlockClickListener implements View.OnClickListener {
 
     final LevelFragment owner;

@@ -24,7 +24,6 @@ public class ExpIndicatorView extends View {
         requestLayout();
     }
 
-    /** The share in percent. */
     public void setProgress(int percent) {
         progress = percent;
         invalidate();
