@@ -107,6 +107,8 @@ public final class GameServer {
         }
         server.createContext("/api/", GameServer::api);
         server.createContext("/files/", GameServer::file);
+        server.createContext("/vk/", SocialMethods::login);
+        server.createContext("/twitter/", TwitterApi::handle);
         server.start();
     }
 
@@ -173,7 +175,7 @@ public final class GameServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         final OutputStream out = exchange.getResponseBody();
         out.write(body);

@@ -16,5 +16,6 @@ final class Methods {
         AccountMethods.register();
         DanceMethods.register();
         GameMethods.register();
+        SocialMethods.register();
     }
 }

@@ -1,20 +1,32 @@
 package mobi.zenraria.ru.controller;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import mobi.zenraria.ru.db.DatabaseHelper;
 import mobi.zenraria.ru.levels.LevelInfo;
+import mobi.zenraria.ru.network.ApiClient;
+import mobi.zenraria.ru.serverapi.vk.CaptchaActivity;
 import mobi.zenraria.ru.serverapi.response.AnswerResponse;
 import mobi.zenraria.ru.serverapi.response.LetterHintResponse;
 import mobi.zenraria.ru.serverapi.response.MorePhotoResponse;
+import mobi.zenraria.ru.util.AccountUtils;
+import mobi.zenraria.ru.util.ApiError;
 import mobi.zenraria.ru.util.DetachableCommandResultReceiver;
 
 /**
@@ -96,6 +108,56 @@ public final class RequestController {
     /** Buys the extra photo; the result is a MorePhotoResponse. */
     public static String requestFriendHint(int questionId, DetachableCommandResultReceiver receiver) {
         return questionRequest("morePhoto", ControllerUtils.params("id", questionId), receiver);
+    }
+
+    /** The request code of CaptchaActivity; its result goes to onCaptchaResult. */
+    public static final int CAPTCHA_REQUEST = 1907;
+    private static final BlockingQueue<Intent> CAPTCHA_ANSWERS = new LinkedBlockingQueue<Intent>();
+
+    /**
+     * Posts the picture with the text on the wall of the VK account through the server; the result
+     * is Boolean "posted". When VK asks for a captcha, the activity shows CaptchaActivity, and the
+     * post goes again with its answer (none: not posted).
+     */
+    public static String postToVk(final Activity activity, Bitmap image, String text, DetachableCommandResultReceiver receiver) {
+        final ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        final JSONObject params = ControllerUtils.params("token", AccountUtils.getFirstAccountToken(), "text", text,
+                "image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        return ControllerUtils.execute("vkPost", params, new ResultParser() {
+            @Override
+            public Object parse(JSONObject result) throws JSONException {
+                if (!result.has("captcha_sid")) {
+                    return result.getBoolean("posted");
+                }
+                CAPTCHA_ANSWERS.clear();
+                final Intent captcha = new Intent(activity, CaptchaActivity.class)
+                        .putExtra("mobi.zenraria.ru.captcha.IMG", result.getString("captcha_img"))
+                        .putExtra("mobi.zenraria.ru.captcha.SID", result.getString("captcha_sid"));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.startActivityForResult(captcha, CAPTCHA_REQUEST);
+                    }
+                });
+                try {
+                    final Intent answer = CAPTCHA_ANSWERS.poll(10, TimeUnit.MINUTES);
+                    if (answer == null || !answer.hasExtra("mobi.zenraria.ru.captcha.KEY")) {
+                        return false;
+                    }
+                    params.put("captcha_sid", answer.getStringExtra("mobi.zenraria.ru.captcha.SID"))
+                            .put("captcha_key", answer.getStringExtra("mobi.zenraria.ru.captcha.KEY"));
+                    return parse(ApiClient.call("vkPost", params));
+                } catch (InterruptedException | ApiError e) {
+                    return false;
+                }
+            }
+        }, receiver);
+    }
+
+    /** CaptchaActivity's result: the VK post waiting for it goes on. */
+    public static void onCaptchaResult(int resultCode, Intent data) {
+        CAPTCHA_ANSWERS.offer(resultCode == Activity.RESULT_OK && data != null ? data : new Intent());
     }
 
     /** A request whose answer carries the question anew: it is kept in the question's row. */

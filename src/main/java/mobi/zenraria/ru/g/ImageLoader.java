@@ -30,6 +30,10 @@ public class ImageLoader {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean released;
 
+    public void loadImage(String url, ImageView view, int placeholderRes) {
+        loadImage(url, view, placeholderRes, null);
+    }
+
     /** Shows the placeholder (unless 0) until the picture comes; a later load into the view wins. */
     public void loadImage(final String url, final ImageView view, int placeholderRes, final Callback callback) {
         if (placeholderRes != 0) {

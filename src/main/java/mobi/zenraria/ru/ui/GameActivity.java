@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import mobi.zenraria.ru.AssistantApplication;
+import mobi.zenraria.ru.controller.RequestController;
 import mobi.zenraria.ru.ui.game.GameListener;
 import mobi.zenraria.ru.ui.game.GameLevelsFragment;
 import mobi.zenraria.ru.ui.game.GameQuestionFragment;
@@ -95,6 +96,10 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestController.CAPTCHA_REQUEST) {
+            RequestController.onCaptchaResult(resultCode, data);
+            return;
+        }
 
         final GameQuestionFragment questionFragment = (GameQuestionFragment) getSupportFragmentManager()
                 .findFragmentByTag("TAG_GAME_QUESTION");

@@ -57,11 +57,11 @@ public final class IntentFactory {
 
     /** The VK login; it ends with RESULT_OK once the account's token is kept. */
     public static Intent firstAccountLoginIntent() {
-        return new Intent().setClassName(AssistantApplication.getInstance(), "mobi.zenraria.ru.ui.VKAuthActivity");
+        return new Intent(AssistantApplication.getInstance(), VKAuthActivity.class);
     }
 
     /** The Twitter login; it ends with RESULT_OK once the account's token is kept. */
     public static Intent secondAccountLoginIntent() {
-        return new Intent().setClassName(AssistantApplication.getInstance(), "mobi.zenraria.ru.ui.TwitterAuthActivity");
+        return new Intent(AssistantApplication.getInstance(), TwitterAuthActivity.class);
     }
 }

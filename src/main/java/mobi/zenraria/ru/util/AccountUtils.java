@@ -29,12 +29,24 @@ public final class AccountUtils {
         return prefs().getString("vkToken", "");
     }
 
+    public static void setVkToken(String token) {
+        prefs().edit().putString("vkToken", token).commit();
+    }
+
     /** The Twitter token of the account (empty when not logged in). */
     public static String getTwitterToken() {
         return prefs().getString("twitterToken", "");
     }
 
+    public static void setTwitterToken(String token) {
+        prefs().edit().putString("twitterToken", token).commit();
+    }
+
     public static String getTwitterTokenSecret() {
         return prefs().getString("twitterSecret", "");
+    }
+
+    public static void setTwitterSecret(String secret) {
+        prefs().edit().putString("twitterSecret", secret).commit();
     }
 }
