@@ -36,6 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         GameServer.start();
+        System.setProperty("robolectric.bindRealServices", "true");
         final File screens = new File("target/screens");
         screens.mkdirs();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

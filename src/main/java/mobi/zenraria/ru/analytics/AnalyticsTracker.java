@@ -17,6 +17,11 @@ public final class AnalyticsTracker {
         return INSTANCE;
     }
 
+    /** A screen's session of use begins. */
+    public void startSession() {
+        Logger.info(8, "session start");
+    }
+
     public void track(AnalyticsEvent event) {
         Logger.info(8, "event", event);
     }

@@ -44,14 +44,13 @@ import mobi.voiceassistant.base.Session;
 import mobi.voiceassistant.client.content.AssistantListener;
 import mobi.voiceassistant.core.AssistantCore;
 import mobi.voiceassistant.core.OriginItem;
-import mobi.voiceassistant.input.InputUris;
 import mobi.voiceassistant.threading.Handlers;
 import mobi.voiceassistant.threading.MessageQueueHandler;
+import mobi.voiceassistant.util.UriUtils;
 import mobi.voiceassistant.welcome.RateAgent;
 import mobi.zenraria.ru.AssistantApplication;
 import mobi.zenraria.ru.analytics.AnalyticsEvent;
 import mobi.zenraria.ru.analytics.AnalyticsTracker;
-import mobi.zenraria.ru.analytics.EventTracker;
 import mobi.zenraria.ru.analytics.StatService;
 import mobi.zenraria.ru.animation.model.AnimationInfo;
 import mobi.zenraria.ru.appwidget.MicOverlayActivity;
@@ -69,7 +68,7 @@ import mobi.zenraria.ru.download.internal.DownloaderService;
 import mobi.zenraria.ru.download.internal.DownloaderServiceMarshaller;
 import mobi.zenraria.ru.download.internal.DownloaderStub;
 import mobi.zenraria.ru.notification.PushRegistrar;
-import mobi.zenraria.ru.tts.Speaker;
+import mobi.zenraria.ru.tts.SpeechBinder;
 import mobi.zenraria.ru.ui.game.BalanceFragment;
 import mobi.zenraria.ru.ui.game.BalanceListener;
 import mobi.zenraria.ru.ui.game.ButtonsFragment;
@@ -93,9 +92,9 @@ import mobi.zenraria.ru.ui.game.WalletFragment;
 import mobi.zenraria.ru.ui.game.WalletListener;
 import mobi.zenraria.ru.ui.views.SlidingDrawer;
 import mobi.zenraria.ru.util.AccountUtils;
+import mobi.zenraria.ru.util.ApiError;
 import mobi.zenraria.ru.util.CharacterEvent;
 import mobi.zenraria.ru.util.CommandBuilder;
-import mobi.zenraria.ru.util.CommandError;
 import mobi.zenraria.ru.util.CommandResultListener;
 import mobi.zenraria.ru.util.DetachableCommandResultReceiver;
 import mobi.zenraria.ru.util.Energy;
@@ -127,7 +126,7 @@ public class HomeActivity extends AssistantBaseActivity
     boolean tutorialMode;
     boolean animationsEnabled = true;
     private View tutorialBack;
-    private ServiceBinder<Speaker> speechBinder;
+    private ServiceBinder<SpeechBinder> speechBinder;
     private HintHandler uiHandler;
     private TutorialHints hintQueue;
     private int currentHint;
@@ -296,7 +295,7 @@ public class HomeActivity extends AssistantBaseActivity
         }
     }
 
-    private void setTutorialMode(boolean tutorialMode) {
+    void setTutorialMode(boolean tutorialMode) {
         this.tutorialMode = tutorialMode;
 
         Logger.info(4194304, "setTutorialMode  send " + UiState.IDLE + " handler " + animationHandler + "    " + this);
@@ -334,7 +333,7 @@ public class HomeActivity extends AssistantBaseActivity
 
     }
 
-    private void handleWelcome(Session session, Uri source) {
+    void handleWelcome(Session session, Uri source) {
         int launchCounter;
         SharedPreferences prefs = getSharedPreferences("rate_preferences", Context.MODE_PRIVATE);
         boolean dontBother = prefs.getBoolean("dontBother", false);
@@ -554,7 +553,7 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void openDance() {
+    public void onDanceClick() {
         if (buttonsFragment != null) {
             buttonsFragment.setDanceSelected(true);
         }
@@ -562,7 +561,7 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onPlayRequested() {
+    public void onGameClick() {
         if (WalletManager.getInstance().isPremium()) {
             // open game
             startActivity(new Intent(this, GameActivity.class));
@@ -602,7 +601,7 @@ public class HomeActivity extends AssistantBaseActivity
         performFragmentAction(fragmentTag, null, false, false);
     }
 
-    private boolean openFragmentWithAlias(String fragmentTag, String alias) {
+    boolean openFragmentWithAlias(String fragmentTag, String alias) {
         return performFragmentAction(fragmentTag, alias, true, false);
     }
 
@@ -775,7 +774,7 @@ public class HomeActivity extends AssistantBaseActivity
                 }
 
                 if (startTime != 0) {
-                    EventTracker.getInstance().send(new AnalyticsEvent("skills",
+                    AnalyticsTracker.getInstance().track(new AnalyticsEvent("skills",
                             "open_skill", skillSession.name,
                             System.currentTimeMillis() - startTime));
                 }
@@ -822,7 +821,7 @@ public class HomeActivity extends AssistantBaseActivity
         String action = intent.getAction();
         Logger.trace(32, action, "    " + this);
         if ("mobi.voiceassistant.intent.action.PROCESS_INPUT".equals(action)) {
-            String input = InputUris.getText(intent.getData());
+            String input = UriUtils.getText(intent.getData());
             if (intent.getBooleanExtra("mobi.zenraria.ru.ui.EXTRA_FROM_WIDGET", false)) {
                 ResponseCache.clear();
             }
@@ -832,7 +831,7 @@ public class HomeActivity extends AssistantBaseActivity
             }
             closeAllFragments();
         } else if ("mobi.zenraria.ru.ui.ACTION_PROCESS_ERROR".equals(action)) {
-            String input = InputUris.getText(intent.getData());
+            String input = UriUtils.getText(intent.getData());
             queueHandler.obtainMessage(20480, input).sendToTarget();
 
             if (drawer.isOpened()) {
@@ -919,7 +918,7 @@ public class HomeActivity extends AssistantBaseActivity
 
         long startTime = skillSession.startTime;
         if (startTime != 0) {
-            EventTracker.getInstance().send(new AnalyticsEvent("skills",
+            AnalyticsTracker.getInstance().track(new AnalyticsEvent("skills",
                     "open_skill", skillSession.name,
                     System.currentTimeMillis() - startTime));
         }
@@ -930,7 +929,7 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onSpeechStarted(CharSequence utteranceId, String cause) {
+    public void speak(CharSequence utteranceId, String cause) {
         boolean speaking = startSpeech(utteranceId, cause);
         if (TextUtils.isEmpty(utteranceId) || !speaking) {
             if (characterFragment != null) {
@@ -939,6 +938,53 @@ public class HomeActivity extends AssistantBaseActivity
         } else if (characterFragment != null) {
             characterFragment.startTalking();
         }
+    }
+
+    @Override
+    public void onConversationResumed() {
+        if (assistantBinder.isReady()) {
+            queueHandler.open();
+        }
+    }
+
+    @Override
+    public void onBubbleAdded(int lastIndex, boolean lastWasUser) {
+        conversationFragment.scrollToBubble(lastIndex);
+    }
+
+    @Override
+    public void setQuestionUri(Uri uri) {
+        originUri = uri;
+    }
+
+    @Override
+    public void handleLookup(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void onResponseAdded(Uri uri) {
+        conversationFragment.trimOldBubbles();
+    }
+
+    @Override
+    public void onScrolledPastHead() {
+        pauseAnimations();
+    }
+
+    @Override
+    public void onScrolledToHead() {
+        resumeAnimations();
+    }
+
+    @Override
+    public void onWalletClicked() {
+        fillBalance();
+    }
+
+    @Override
+    public void onBackClicked() {
+        onBackPressed();
     }
 
     @Override
@@ -1079,13 +1125,13 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onRefreshHud() {
+    public void onBalanceUpdate() {
         updateHud();
     }
 
     @Override
     public void speak(String utterance) {
-        Speaker s = speechBinder.asBinder();
+        SpeechBinder s = speechBinder.asBinder();
         if (s != null) {
             s.speak(utterance, null);
         }
@@ -1093,7 +1139,7 @@ public class HomeActivity extends AssistantBaseActivity
 
     @Override
     public void stopSpeech() {
-        Speaker s = speechBinder.asBinder();
+        SpeechBinder s = speechBinder.asBinder();
         if (s != null) {
             s.speak(null, null);
             speaking = false;
@@ -1140,14 +1186,14 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
 
-    private void showResponse(Pair<Uri, Response> data) {
+    void showResponse(Pair<Uri, Response> data) {
         ResponseItem item = ResponseItem.create(this, data.second);
         item.attach(this);
         Message.obtain(mainHandler, 2048,
                 Pair.create(data.first, item)).sendToTarget();
     }
 
-    private void updateShortcutIcon(int flags) {
+    void updateShortcutIcon(int flags) {
         if (flags != shortcutFlags) {
             shortcutFlags = flags;
 
@@ -1186,15 +1232,15 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onCommandStarted(String command) {
+    public void onRequestStarted(String command) {
     }
 
     @Override
-    public void onWidgetEvent(String command, CommandError error) {
+    public void onRequestError(String command, ApiError error) {
     }
 
     @Override
-    public void onWidgetClosed(String command, CommandError error) {
+    public void onRequestFinished(String command, ApiError error) {
     }
 
     @Override
@@ -1215,7 +1261,7 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onTextChanged(String alias, Object anything) {
+    public void onRequestSuccess(String alias, Object anything) {
         if (TextUtils.equals(alias, requestId)) {
             updateHud();
         }

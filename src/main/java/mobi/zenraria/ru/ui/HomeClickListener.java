@@ -14,7 +14,7 @@ class HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showApps(false);
+        activity.setTutorialMode(false);
         if (activity.buttonsFragment != null) {
             activity.buttonsFragment.refresh();
         }

@@ -16,7 +16,7 @@ public final class IntentFactory {
     /** The home screen. */
     public static Intent createMainIntent() {
         final Context context = AssistantApplication.getInstance();
-        return new Intent().setClassName(context, "mobi.zenraria.ru.ui.HomeActivity");
+        return new Intent(context, HomeActivity.class);
     }
 
     /** The home screen, opening the fragment of the tag, with the item of the alias when given. */

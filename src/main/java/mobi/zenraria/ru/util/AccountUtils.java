@@ -3,10 +3,15 @@ package mobi.zenraria.ru.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.vending.billing.InAppBilling;
+
 import mobi.zenraria.ru.AssistantApplication;
 
 /** The account's settings kept on the device. */
 public final class AccountUtils {
+
+    /** The store's product of the character's voice. */
+    public static final String SKU_VOICE = "voice";
 
     private AccountUtils() {
     }
@@ -22,5 +27,24 @@ public final class AccountUtils {
 
     public static void setPendingAction(int action) {
         prefs().edit().putInt("pendingAction", action).commit();
+    }
+
+    private static SharedPreferences speechPrefs() {
+        return AssistantApplication.getContext().getSharedPreferences("mobi.zenraria.ru.preferences.SPEECH",
+                Context.MODE_PRIVATE);
+    }
+
+    /** Speech is on unless the user turned it off or its voice data could not be installed. */
+    public static boolean isSpeechEnabled() {
+        return speechPrefs().getBoolean("mobi.zenraria.ru.preferences.SPEECH", true);
+    }
+
+    public static void setSpeechEnabled(boolean enabled) {
+        speechPrefs().edit().putBoolean("mobi.zenraria.ru.preferences.SPEECH", enabled).apply();
+    }
+
+    /** The voice is a purchase: only the store's billing tells it was bought. */
+    public static boolean isSpeechPurchased() {
+        return InAppBilling.isPurchased(SKU_VOICE);
     }
 }

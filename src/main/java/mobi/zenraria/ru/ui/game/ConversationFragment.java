@@ -1,5 +1,6 @@
 package mobi.zenraria.ru.ui.game;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -125,7 +126,7 @@ public class ConversationFragment extends BaseFragment implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 
-		case R.id.bubble:
+		case R.id.bubble_user:
 			PendingInput pi = (PendingInput) view
 					.getTag(R.id.tag_pending_input);
 			openEditor(pi);
@@ -444,6 +445,20 @@ public class ConversationFragment extends BaseFragment implements
 		intent.putExtra("mobi.voiceassistant.intent.extra.PENDING_INPUT", pi);
 
 		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		ConversationListener presenter = getPresenter();
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK && presenter != null) {
+			PendingInput pi = data.getParcelableExtra("mobi.voiceassistant.intent.extra.PENDING_INPUT");
+			String reqId = RequestUris.getRequestId(pi.getUri());
+			if (reqId != null) {
+				removeNewerBubbles(Integer.parseInt(reqId));
+			}
+			presenter.setQuestionUri(pi.getUri());
+			presenter.submitInput(pi.getText());
+		}
 	}
 
 	@Override
