@@ -47,4 +47,18 @@ public final class AccountUtils {
     public static boolean isSpeechPurchased() {
         return InAppBilling.isPurchased(SKU_VOICE);
     }
+
+    /** The VK token of the account (empty when not logged in). */
+    public static String getFirstAccountToken() {
+        return prefs().getString("vkToken", "");
+    }
+
+    /** The Twitter token of the account (empty when not logged in). */
+    public static String getTwitterToken() {
+        return prefs().getString("twitterToken", "");
+    }
+
+    public static String getTwitterTokenSecret() {
+        return prefs().getString("twitterSecret", "");
+    }
 }

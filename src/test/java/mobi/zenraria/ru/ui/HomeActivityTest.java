@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -204,6 +205,8 @@ public class HomeActivityTest {
         assertTrue(shown("TAG_EXTRA_BUTTONS_FRAGMENT"));
         click(R.id.btn_dance);
         assertTrue(shown("TAG_DANCE_FRAGMENT") && activity.findViewById(R.id.btn_extra).isSelected());
+        final ViewPager dances = (ViewPager) activity.findViewById(R.id.pager);
+        Waiter.await(() -> dances.getAdapter().getCount() == 2);
         assertFalse(shown("TAG_EXTRA_BUTTONS_FRAGMENT"));
         activity.onBackPressed();
         Waiter.await(() -> true);
