@@ -27,6 +27,7 @@ import zw.voice.pocket.game.en.R;
 public class ConversationFragmentTest {
 
     private final List<String> calls = new ArrayList<>();
+    private final Presenter presenter = new Presenter();
     private FragmentActivity activity;
     private ConversationFragment fragment;
     private ViewGroup bubbles;
@@ -34,7 +35,7 @@ public class ConversationFragmentTest {
     @Before
     public void show() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = ConversationFragment.newInstance(new Presenter());
+        fragment = ConversationFragment.newInstance(presenter);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         bubbles = (ViewGroup) fragment.getView().findViewById(R.id.bubbles);
