@@ -28,6 +28,12 @@ public final class InAppBilling {
         PAYABLE.add(product);
     }
 
+    /** For tests only: nothing is payable or owned any more. */
+    public static synchronized void reset() {
+        PAYABLE.clear();
+        OWNED.clear();
+    }
+
     public static synchronized boolean isPurchased(String product) {
         return OWNED.contains(product);
     }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import gameserver.GameServer;
 import mobi.zenraria.ru.Waiter;
@@ -51,6 +53,7 @@ import zw.voice.pocket.game.en.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    private final List<ActivityController<HomeActivity>> controllers = new ArrayList<>();
     private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
 
@@ -62,6 +65,10 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<HomeActivity> started : controllers) {
+            started.pause().stop().destroy();
+        }
+        InAppBilling.reset();
         System.clearProperty("robolectric.bindRealServices");
     }
 
@@ -69,6 +76,7 @@ public class HomeActivityTest {
     private void launch() {
         controller = Robolectric.buildActivity(HomeActivity.class, IntentFactory.createMainIntent()).setup();
         activity = controller.get();
+        controllers.add(controller);
         Waiter.await(() -> !bubbles().isEmpty());
     }
 
