@@ -32,6 +32,8 @@ import zw.voice.pocket.game.en.R;
 public class BalanceFragmentTest {
 
     private final AtomicInteger updates = new AtomicInteger();
+    /** Held here: the fragment holds its listener weakly. */
+    private final BalanceListener listener = updates::incrementAndGet;
     private FragmentActivity activity;
     private View view;
 
@@ -42,7 +44,7 @@ public class BalanceFragmentTest {
 
     private void show() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final BalanceFragment fragment = BalanceFragment.newInstance(updates::incrementAndGet);
+        final BalanceFragment fragment = BalanceFragment.newInstance(listener);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
         view = fragment.getView();
