@@ -2,6 +2,7 @@ package mobi.zenraria.ru.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,8 +143,13 @@ public class GameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void levelsComeFromTheServerAndAQuestionOpens() {
         assertEquals("Animals", text(page(0), R.id.level_title));
+        // On the phone screen the level pages stand in their own pager, which takes the room.
+        final ViewPager levels = pager(activity.getWindow().getDecorView());
+        assertSame(levels, page(0).getParent());
+        assertTrue(levels.getHeight() > 400);
         assertEquals("Unlock for 30 SP", text(page(2), R.id.btn_action_text));
         assertEquals(View.GONE, page(2).findViewById(R.id.gridview).getVisibility());
         final View q = open(0, 1);
