@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONException;
@@ -134,6 +135,33 @@ public class HomeActivityTest {
         assertEquals("laugh", action());
         Waiter.await(() -> Energy.getBalance() == 20 - 1 - 2);
         assertFalse(activity.findViewById(R.id.character).isSelected());
+    }
+
+    @Test
+    public void aGiftIsPickedFromItsPacksAndGiven() {
+        launch();
+        later(2000);
+        final int energy = Energy.getBalance();
+        click(R.id.btn_gifts);
+        final ViewGroup gifts = (ViewGroup) activity.findViewById(R.id.products);
+        gifts.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(shown("TAG_GIFTS_FRAGMENT"));
+        assertEquals(energy, Energy.getBalance());
+
+        gifts.getChildAt(1).performClick();
+        final Intent picking = shadowOf(activity).getNextStartedActivityForResult().intent;
+        final Activity picker = Robolectric.buildActivity(GiftPacksListActivity.class, picking).setup().get();
+        final ListView packs = (ListView) picker.findViewById(R.id.list);
+        Waiter.await(() -> packs.getAdapter().getCount() == 2);
+        assertEquals("Flowers, 5 energy", ((TextView) picker.findViewById(R.id.title)).getText().toString());
+        packs.getAdapter().getView(1, null, packs).performClick();
+        final Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("flowers", picked.getStringExtra("mobi.zenraria.ru.ui.EXTRA_PARENT_ALIAS"));
+        shadowOf(activity).receiveResult(picking, shadowOf(picker).getResultCode(), picked);
+        Waiter.await(() -> Energy.getBalance() == energy - 5);
+        assertEquals("flowers-tulips", action());
+        assertFalse(shown("TAG_GIFTS_FRAGMENT"));
     }
 
     @Test
