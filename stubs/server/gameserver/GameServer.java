@@ -108,6 +108,7 @@ public final class GameServer {
         server.createContext("/api/", GameServer::api);
         server.createContext("/files/", GameServer::file);
         server.createContext("/vk/", SocialMethods::login);
+        server.createContext("/vk/captcha.png", SocialMethods::captcha);
         server.createContext("/twitter/", TwitterApi::handle);
         server.start();
     }

@@ -1,6 +1,7 @@
 package mobi.zenraria.ru.ui.game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,7 @@ public class StartupFragment extends Fragment implements AgreementListener, Comm
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final TextView status = new TextView(getActivity());
         status.setGravity(Gravity.CENTER);
+        status.setTextColor(Color.WHITE);
         status.setText(R.string.startup_preparing);
         return status;
     }
