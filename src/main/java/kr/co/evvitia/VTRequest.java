@@ -63,7 +63,7 @@ public class VTRequest implements VTRequestable{
 			{
 			// JULIE engine
 			case 103:
-				pcm = JULIE.TextToBuffer(0, Text, multipleFrameFlag, VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(), VTGlobalConfig.getPause(), VTGlobalConfig.getDictidx(speakerID), -1);
+				pcm = JULIE.TextToBuffer(VTGlobalConfig.getDictidx(speakerID), Text, IVTDefine.VT_TEXT_FMT_PLAIN_TEXT, VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(), VTGlobalConfig.getPause(), IVTDefine.VT_BUFFER_API_FMT_S16PCM, multipleFrameFlag);
 				break;
 			}
 			if (pcm == null	)

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.os.Handler;
 import android.os.Looper;
 
+import kr.co.evvitia.comm.MessageTypes;
 import kr.co.evvitia.highlight.WordTableInfo;
+import kr.co.evvitia.lipsync.LipsyncCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,13 @@ public class EngineRulesTest {
         assertEquals(-55, request.unloadUserDict(103, 2));
         assertEquals(-55, request.unloadUserDict(103, -1));
         assertEquals(-55, request.unloadUserDict(100, 0));
+    }
+
+    @Test
+    public void aResumeBeforeAnyPlayIsIgnored() {
+        final LipsyncCallback lipsync = new LipsyncCallback();
+        lipsync.invokeEvent(MessageTypes.MESSAGE_PAUSE, 0, null);
+        lipsync.invokeEvent(MessageTypes.MESSAGE_RESUME, 0, null);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class LipsyncCallback implements CallbackInterface {
 				break;
 			
 			case 4: // resumed
-				if (!bInPlaying) {
+				if (!bInPlaying && lThread != null) {
 					lThread.threadResume();
 					bInPlaying = true;
 				}

@@ -15,8 +15,8 @@ public class LipsyncThread extends Thread {
 
 	int i = 0;
 	int validIndex = 0;
-	boolean isPlay = true;
-	boolean whileFlag = true;
+	volatile boolean isPlay = true;
+	volatile boolean whileFlag = true;
 	
 	public LipsyncThread(Object obj){
 		mHandler = (Handler)obj;

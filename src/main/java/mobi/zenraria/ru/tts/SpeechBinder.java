@@ -107,6 +107,8 @@ public class SpeechBinder extends Binder implements Handler.Callback,
 			} else {
 				service.speechEngine.stop();
 			}
+		} else {
+			onSpeechDone(utteranceId);
 		}
 		return true;
 	}
