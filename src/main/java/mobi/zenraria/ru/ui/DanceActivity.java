@@ -70,6 +70,7 @@ public class DanceActivity extends AssistantBaseActivity implements
     private int partIndex;
     private SoundPool soundPool;
     private int coinSoundId;
+    private int coinStreamId;
     private View closeButton;
 
     @Override
@@ -179,9 +180,9 @@ public class DanceActivity extends AssistantBaseActivity implements
             // Playback pauses and the coin sound plays as soon as the request is sent, before any
             // reply arrives.
             dancePlayer.pause();
-            soundPool.stop(coinSoundId);
+            soundPool.stop(coinStreamId);
             // Half volume on both channels, priority 1, no loop, normal rate.
-            soundPool.play(coinSoundId, 0.5f, 0.5f, 1, 0, 1.0f);
+            coinStreamId = soundPool.play(coinSoundId, 0.5f, 0.5f, 1, 0, 1.0f);
             runOnUiThread(new DonateAnimationRunnable(this));
         }
     }
@@ -193,6 +194,7 @@ public class DanceActivity extends AssistantBaseActivity implements
             resultReceiver.detach();
         }
         dancePlayer.release();
+        soundPool.release();
     }
 
     @Override

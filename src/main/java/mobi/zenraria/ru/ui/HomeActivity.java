@@ -476,6 +476,8 @@ public class HomeActivity extends AssistantBaseActivity
         clearHandler(fragmentHandler);
         clearHandler(listenerHandler);
         clearHandler(mainHandler);
+        queueHandler.getLooper().quit();
+        listenerHandler.getLooper().quit();
 
         if (needInitReceiver != null) {
             unregisterReceiver(needInitReceiver);
@@ -742,7 +744,7 @@ public class HomeActivity extends AssistantBaseActivity
             closeExtraButtons();
 
             if (count > 0
-                    && getSupportFragmentManager().getBackStackEntryAt(count - 1).getName().equals("TAG_DANCE_FRAGMENT")) {
+                    && "TAG_DANCE_FRAGMENT".equals(getSupportFragmentManager().getBackStackEntryAt(count - 1).getName())) {
                 closeAllFragments();
                 animationHandler.obtainMessage(0, UiState.IDLE).sendToTarget();
 
@@ -1056,7 +1058,7 @@ public class HomeActivity extends AssistantBaseActivity
         closeExtraButtons();
 
         int count = getSupportFragmentManager().getBackStackEntryCount();
-        if (count == 0 || !getSupportFragmentManager().getBackStackEntryAt(count - 1).getName().equals("TAG_WALLET_FRAGMENT")) {
+        if (count == 0 || !"TAG_WALLET_FRAGMENT".equals(getSupportFragmentManager().getBackStackEntryAt(count - 1).getName())) {
             openFragment("TAG_WALLET_FRAGMENT");
             if (buttonsFragment != null) {
                 buttonsFragment.selectWallet();

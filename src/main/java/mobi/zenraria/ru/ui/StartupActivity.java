@@ -106,6 +106,7 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
 
         paused = false;
         if (resumePending) {
+            resumePending = false;
             loadStartupData();
         }
     }

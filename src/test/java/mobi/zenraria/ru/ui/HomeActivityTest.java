@@ -324,6 +324,8 @@ public class HomeActivityTest {
         assertTrue(shown("TAG_GIFTS_FRAGMENT"));
         send(new Intent("mobi.zenraria.ru.ui.ACTION_PROCESS_ERROR", Uri.parse("text:tell me a joke")));
         Waiter.await(() -> bubbles().contains("Why did the robot"));
+        activity.showOverlayFragment();
+        Waiter.await(() -> activity.getSupportFragmentManager().getBackStackEntryCount() > 0);
         send(new Intent("mobi.zenraria.ru.ui.ACTION_FILL_BALANCE"));
         assertTrue(shown("TAG_WALLET_FRAGMENT"));
         send(new Intent("mobi.zenraria.ru.ui.ACTION_EXIT"));

@@ -58,8 +58,10 @@ public class AgreementDialogFragment extends DialogFragment {
 		b.setTitle(R.string.agreement_dialog_title);
 
 		b.setView(v);
-		// Not cancelable, so only the two buttons can close the dialog.
+		// Not cancelable, so only the two buttons can close the dialog. The fragment's own flag is
+		// the one the shown dialog takes.
 		b.setCancelable(false);
+		setCancelable(false);
 		b.setPositiveButton(R.string.button_confirm, new ConfirmClickListener(this));
 		b.setNegativeButton(R.string.button_cancel, new CancelClickListener(this));
 		return b.create();

@@ -139,12 +139,13 @@ public class ExpDialogFragment extends DialogFragment {
             SpannableString awardLabel = new SpannableString(getString(R.string.exp_dialog_award) + " ");
             awardLabel.setSpan(textSpan, 0, awardLabel.length(), 0);
 
-            expIconText.setSpan(awardIcon, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString awardIconText = new SpannableString(" ");
+            awardIconText.setSpan(awardIcon, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableString pointsText = new SpannableString(" " + formatNumber(spAward));
             pointsText.setSpan(numberSpan, 0, pointsText.length(), 0);
 
-            spAwardText.setText(new SpannableString(TextUtils.concat(awardLabel, expIconText, pointsText)));
+            spAwardText.setText(new SpannableString(TextUtils.concat(awardLabel, awardIconText, pointsText)));
         } else {
             spAwardText.setVisibility(View.GONE);
         }

@@ -702,7 +702,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     String saveShareImage() {
         // The path is null when there is no bitmap, no share directory, or the write fails.
         String path = null;
-        // The share bitmap is built once and reused from shareHolder on later calls.
+        // The share bitmap is built once a question and reused from shareHolder on later calls.
         if (this.shareHolder.bitmap == null) {
             this.shareHolder.bitmap = createShareBitmap();
         }
@@ -756,6 +756,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         this.questionId = this.nextQuestionId;
         this.nextQuestionId = -1;
         this.zenrariaHelpUsed = false;
+        this.shareHolder.bitmap = null;
         this.speechInput.setText("");
         // -1 matches no index, so all four help buttons are reset.
         resetButtonsExcept(-1);

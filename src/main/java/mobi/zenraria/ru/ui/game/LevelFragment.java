@@ -169,7 +169,7 @@ public class LevelFragment extends BaseFragment implements
 
     /**
      * Returns null for other ids or when building the query throws ApiError. The loading indicator
-     * is already on in that case.
+     * is turned off again in that case.
      */
     @Override
     public Loader<Cursor> onCreateLoader(int id,
@@ -187,6 +187,7 @@ public class LevelFragment extends BaseFragment implements
             }
         } catch (ApiError apiError) {
             apiError.printStackTrace();
+            setLoading(false);
         }
         return loader;
     }

@@ -139,5 +139,6 @@ public class PacksListFragment extends BaseFragment implements
 
     @Override
     public void onLoaderReset(Loader<Cursor> arg0) {
+        adapter.swapCursor(null);
     }
 }

@@ -2,11 +2,13 @@ package mobi.zenraria.ru.ui.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,6 +128,18 @@ public class FriendHintTest {
         assertEquals(1, texts.length);
         assertTrue(new String(Files.readAllBytes(texts[0].toPath()), "UTF-8").startsWith("Help me guess this word! "));
         assertTrue(new File(texts[0].getPath().replace(".txt", ".jpg")).length() > 0);
+
+        // The next question shares a picture of its own.
+        final Bitmap first = question().shareHolder.image;
+        ((EditText) question().getView().findViewById(R.id.edit_text_answer)).setText("Cat");
+        question().getView().findViewById(R.id.submit_frame).performClick();
+        Waiter.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.button_next_question) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_next_question).performClick();
+        Waiter.await(() -> question().getView().findViewById(R.id.root).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        share(R.id.share_fb);
+        awaitMessage(sent(R.string.game_label_fb));
+        assertNotSame(first, question().shareHolder.image);
     }
 
     @Test
