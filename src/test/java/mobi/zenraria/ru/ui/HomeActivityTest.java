@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import gameserver.GameServer;
 import mobi.zenraria.ru.Waiter;
@@ -141,6 +143,10 @@ public class HomeActivityTest {
     public void aGiftIsPickedFromItsPacksAndGiven() {
         launch();
         later(2000);
+        // The welcome action spends its energy on AsyncTask's serial worker: let what it holds run first.
+        final AtomicBoolean spent = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> spent.set(true));
+        Waiter.await(spent::get);
         final int energy = Energy.getBalance();
         click(R.id.btn_gifts);
         final ViewGroup gifts = (ViewGroup) activity.findViewById(R.id.products);
