@@ -1,6 +1,7 @@
 package com.brarizo;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -13,10 +14,10 @@ final class UserAgentFetcher implements Runnable
 	final UserAgentStore store;
 	private Context context;
   
-	public UserAgentFetcher(UserAgentStore paramUserAgentLocale, Context paramContext)
+	public UserAgentFetcher(UserAgentStore store, Context context)
 	{
-		this.store = paramUserAgentLocale;
-		this.context = paramContext;
+		this.store = store;
+		this.context = context;
 	}
   
 	/**
@@ -26,20 +27,19 @@ final class UserAgentFetcher implements Runnable
 	{
 		try
 		{
-			WebView localWebView = new WebView(this.context);
-			// 8 is View.GONE, so the view is never shown.
-			localWebView.setVisibility(8);
+			WebView webView = new WebView(this.context);
+			webView.setVisibility(View.GONE);
 			
-			WebSettings localWebSettings = localWebView.getSettings();
-			localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-			localWebSettings.setSavePassword(false);
+			WebSettings settings = webView.getSettings();
+			settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+			settings.setSavePassword(false);
 			
-			this.store.saveUserAgent(localWebView.getSettings().getUserAgentString());
-			localWebView.destroy();
+			this.store.saveUserAgent(webView.getSettings().getUserAgentString());
+			webView.destroy();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

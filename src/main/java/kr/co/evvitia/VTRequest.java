@@ -54,7 +54,7 @@ public class VTRequest implements VTRequestable{
 	 * Returns null for an unmapped speaker, or when the native call throws, since that exception
 	 * is only logged.
 	 */
-	public static synchronized byte[] textToBuffer(int speakerID, String Text, int multipleFrameFlag) {
+	public static synchronized byte[] textToBuffer(int speakerID, String text, int multipleFrameFlag) {
 
 		byte[] pcm = null;
 		try
@@ -62,8 +62,8 @@ public class VTRequest implements VTRequestable{
 			switch (speakerID)
 			{
 			// JULIE engine
-			case 103:
-				pcm = JULIE.TextToBuffer(VTGlobalConfig.getDictidx(speakerID), Text, IVTDefine.VT_TEXT_FMT_PLAIN_TEXT, VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(), VTGlobalConfig.getPause(), IVTDefine.VT_BUFFER_API_FMT_S16PCM, multipleFrameFlag);
+			case IVTDefine.TTS_JULIE_DB:
+				pcm = JULIE.TextToBuffer(VTGlobalConfig.getDictidx(speakerID), text, IVTDefine.VT_TEXT_FMT_PLAIN_TEXT, VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(), VTGlobalConfig.getPause(), IVTDefine.VT_BUFFER_API_FMT_S16PCM, multipleFrameFlag);
 				break;
 			}
 			if (pcm == null	)
@@ -86,15 +86,15 @@ public class VTRequest implements VTRequestable{
 	/**
 	 * Like textToBuffer, through the engine's lipsync synthesis of 16-bit PCM.
 	 */
-	public static synchronized byte[] textToBufferLipsync(int speakerID, String Text, int multipleFrameFlag) {
+	public static synchronized byte[] textToBufferLipsync(int speakerID, String text, int multipleFrameFlag) {
 
 		byte[] pcm = null;
 		try
 		{
 			switch (speakerID)
 			{
-			case 103:
-				pcm = JULIE.TextToBufferLipsync(VTGlobalConfig.getDictidx(speakerID), Text, IVTDefine.VT_TEXT_FMT_PLAIN_TEXT, IVTDefine.VT_BUFFER_API_FMT_S16PCM, multipleFrameFlag, VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(), VTGlobalConfig.getPause());
+			case IVTDefine.TTS_JULIE_DB:
+				pcm = JULIE.TextToBufferLipsync(VTGlobalConfig.getDictidx(speakerID), text, IVTDefine.VT_TEXT_FMT_PLAIN_TEXT, IVTDefine.VT_BUFFER_API_FMT_S16PCM, multipleFrameFlag, VTGlobalConfig.getPitch(), VTGlobalConfig.getSpeed(), VTGlobalConfig.getVolume(), VTGlobalConfig.getPause());
 				break;
 			}
 		}
@@ -160,7 +160,7 @@ public class VTRequest implements VTRequestable{
 	public String getTTSInfo(int speakerID, int iRequestType) {
 		switch (speakerID)
 		{
-		case 103:
+		case IVTDefine.TTS_JULIE_DB:
 			return JULIE.GetTTSInfo(iRequestType);
 		}
 		return null;
@@ -174,7 +174,7 @@ public class VTRequest implements VTRequestable{
 			// VwException.
 			switch (speakerID)
 			{
-			case 103:
+			case IVTDefine.TTS_JULIE_DB:
 				JULIE.UNLOADTTS();
 				break;
 			}
@@ -213,7 +213,7 @@ public class VTRequest implements VTRequestable{
 			{
 				switch (iSpeaker)
 				{
-				case 103:
+				case IVTDefine.TTS_JULIE_DB:
 					iResult = JULIE.LOADTTS(strDirectory, bKey);
 					break;		
 				}
@@ -234,7 +234,7 @@ public class VTRequest implements VTRequestable{
 		{
 			switch (speakerID)
 			{
-			case 103:
+			case IVTDefine.TTS_JULIE_DB:
 				iResult = JULIE.LOADUserDict(iDicIndex, path);
 				break;
 
@@ -257,7 +257,7 @@ public class VTRequest implements VTRequestable{
 		{
 			switch (speakerID)
 			{
-			case 103:
+			case IVTDefine.TTS_JULIE_DB:
 				iResult = JULIE.UNLOADUserDict(iDicIndex);
 				break;
 			}} catch (Exception e) {
@@ -278,7 +278,7 @@ public class VTRequest implements VTRequestable{
 		try {
 			switch (speakerID) {
 
-			case 103:
+			case IVTDefine.TTS_JULIE_DB:
 				JULIE.SetPitchSpeedVolumePause(pitch, speed, volume, pause);
 				break;
 		}} catch (Exception e) {
@@ -298,7 +298,7 @@ public class VTRequest implements VTRequestable{
 		try {
 			switch (speakerID) {
 			
-			case 103:
+			case IVTDefine.TTS_JULIE_DB:
 				JULIE.SetCommaPause(iCommaPause);
 				break;
 		

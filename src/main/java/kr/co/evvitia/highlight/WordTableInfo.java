@@ -2,16 +2,18 @@ package kr.co.evvitia.highlight;
 
 import android.util.Log;
 
+import kr.co.evvitia.comm.IVTDefine;
+
 /**
  * Builds a table with one entry per index unit of the text, plus the text's character count, for
- * the given encoding state.
+ * the given speaker.
  */
 public class WordTableInfo {
 	
 	int [] wordIndexTable;
 	int editTextLength;
 
-	public void setWordTable(int encodingState, String editTextString) {
+	public void setWordTable(int speakerID, String editTextString) {
 		try {
 			// Sized by the byte count, which bounds the entry count: a one-byte character adds one
 			// entry and a multi-byte character adds at most two.
@@ -27,23 +29,23 @@ public class WordTableInfo {
 					// 2}.
 					array[idx++] = curPos+1; 
 				} else if( editTextString.substring(curPos, curPos+1).getBytes().length >= 2 ) {
-					switch(encodingState) {
-						// these encodings add no index entry for a multi-byte character
-						case 100 :
-						case 500 :
-						case 103 :
-						case 101 :
-						case 104 :
+					switch(speakerID) {
+						// these speakers add no index entry for a multi-byte character
+						case IVTDefine.TTS_KATE_DB :
+						case IVTDefine.TTS_BRIDGET_DB :
+						case IVTDefine.TTS_JULIE_DB :
+						case IVTDefine.TTS_PAUL_DB :
+						case IVTDefine.TTS_JAMES_DB :
 							break;
 						
 						default :
 							array[idx++] = curPos+1; 
-							// these encodings take two index entries for a multi-byte character
-							if( encodingState == 10 || 
-								encodingState == 3 ||
-								encodingState == 14 || 
-								encodingState == 13 || 
-								encodingState == 15 ) {
+							// these speakers take two index entries for a multi-byte character
+							if( speakerID == IVTDefine.TTS_YUMI_DB || 
+								speakerID == IVTDefine.TTS_JUNWOO_DB ||
+								speakerID == IVTDefine.TTS_HYERYUN_DB || 
+								speakerID == IVTDefine.TTS_CHORONG_DB || 
+								speakerID == IVTDefine.TTS_HYUNA_DB ) {
 								array[idx++] = curPos+1; 
 							}
 							break;

@@ -2,6 +2,7 @@ package kr.co.evvitia.lipsync;
 
 import android.util.Log;
 
+import kr.co.evvitia.comm.MessageTypes;
 import kr.co.evvitia.common.CallbackInterface;
 
 public class LipsyncCallback implements CallbackInterface {
@@ -11,14 +12,13 @@ public class LipsyncCallback implements CallbackInterface {
 	
 	public void invokeEvent(int msg, int arg, Object obj) {
 		switch(msg) {
-			case 1: // playback started
+			case MessageTypes.MESSAGE_PLAY: // playback started
 				try {
 					if(LipsyncConfig.LipsyncOn){
 						try {
 							// Blocks the calling thread until lipsyncMessage is set, polling at
 							// the CPU sleep factor.
 							while(LipsyncConfig.lipsyncMessage == null){
-								Thread.currentThread();
 								Thread.sleep(LipsyncConfig.getCpuSleepFactor());
 							}
 						} catch (Exception e) {
@@ -34,7 +34,7 @@ public class LipsyncCallback implements CallbackInterface {
 				}
 				break;
 			
-			case 2: // paused
+			case MessageTypes.MESSAGE_PAUSE: // paused
 				// bInPlaying turns a repeated pause or resume event into a no-op.
 				if(bInPlaying) {
 					lThread.threadPause();
@@ -42,14 +42,14 @@ public class LipsyncCallback implements CallbackInterface {
 				}
 				break;
 			
-			case 4: // resumed
+			case MessageTypes.MESSAGE_RESUME: // resumed
 				if (!bInPlaying && lThread != null) {
 					lThread.threadResume();
 					bInPlaying = true;
 				}
 				break;
 				
-			case 3: // finished
+			case MessageTypes.MESSAGE_STOP: // finished
 				// Only a forced stop ends the lipsync thread here. A normal finish leaves the
 				// thread to end through its own loop checks.
 				if (lThread != null && LipsyncAudio.bForcedStop == true){

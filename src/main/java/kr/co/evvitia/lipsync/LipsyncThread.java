@@ -3,6 +3,7 @@ package kr.co.evvitia.lipsync;
 import android.os.Handler;
 import android.util.Log;
 
+import kr.co.evvitia.comm.MessageTypes;
 import kr.co.evvitia.common.VTPlayback;
 
 /**
@@ -13,7 +14,7 @@ public class LipsyncThread extends Thread {
 	
 	private Handler mHandler;
 
-	int i = 0;
+	int phoneInfoIdx = 0;
 	int validIndex = 0;
 	volatile boolean isPlay = true;
 	volatile boolean whileFlag = true;
@@ -26,7 +27,7 @@ public class LipsyncThread extends Thread {
 		
 		LipsyncConfig.curLipsyncPhoneIdx = 0;
 		
-		i = 0;
+		phoneInfoIdx = 0;
 		whileFlag = true;
 	}
 	
@@ -47,7 +48,6 @@ public class LipsyncThread extends Thread {
 
 				try {
 					while( !LipsyncAudio.getTTSActive() ) {
-						Thread.currentThread();
 						Thread.sleep(LipsyncConfig.getCpuSleepFactor());
 					}
 					
@@ -57,21 +57,21 @@ public class LipsyncThread extends Thread {
 					if( LipsyncConfig.getNoFilledPhoneInfo() > 0) {
 						// wait until the phone info table has entries
 						while(LipsyncConfig.MaxPhoneInfo == 0) {
-							i = 0;
+							phoneInfoIdx = 0;
 						}
 						
 						if (VTPlayback.requestAction != VTPlayback.REQUEST_STOP)
-							phoneInfoSearch = LipsyncConfig.getPhoneInfo(i);
+							phoneInfoSearch = LipsyncConfig.getPhoneInfo(phoneInfoIdx);
 					}
 						
-					// Ends once i passes the last filled entry.
-					if (i > (LipsyncConfig.getNoFilledPhoneInfo() - 1) || !whileFlag)
+					// Ends once phoneInfoIdx passes the last filled entry.
+					if (phoneInfoIdx > (LipsyncConfig.getNoFilledPhoneInfo() - 1) || !whileFlag)
 						break;
 				} catch (Exception e) {
 					Log.e("lipsync", "error : " + e.toString());
 				}
 
-				LipsyncConfig.curLipsyncPhoneIdx = i;
+				LipsyncConfig.curLipsyncPhoneIdx = phoneInfoIdx;
 
 				sizeTmp = phoneInfoSearch.getPhoneSize();
 				phoneIdTmp = phoneInfoSearch.getPhoneId();
@@ -81,10 +81,9 @@ public class LipsyncThread extends Thread {
 					// E.g. sizes 100 and 250 wait for head positions 100 and then 350.
 					size += sizeTmp[j];
 					LipsyncConfig.totalPhoneInfoLength = (int) size;
-					mHandler.obtainMessage(6, phoneIdTmp[j], (int) sizeTmp[j], mHandler).sendToTarget();
+					mHandler.obtainMessage(MessageTypes.MESSAGE_LIPSYNC, phoneIdTmp[j], (int) sizeTmp[j], mHandler).sendToTarget();
 					try {
 						while (true) {
-							Thread.currentThread();
 							Thread.sleep(LipsyncConfig.getCpuSleepFactor());
 							
 							long realSize = LipsyncAudio.audioTrack.getPlaybackHeadPosition();
@@ -98,9 +97,9 @@ public class LipsyncThread extends Thread {
 
 				}
 
-				// Advances only while playing. A pause leaves i on the next entry, so resume
+				// Advances only while playing. A pause leaves phoneInfoIdx on the next entry, so resume
 				// continues from there.
-				i += 1;
+				phoneInfoIdx += 1;
 			}
 		}
 		
@@ -132,7 +131,7 @@ public class LipsyncThread extends Thread {
 	}
 	
 	public void threadInit(){
-		i = 0;
+		phoneInfoIdx = 0;
 		isPlay = true;
 		whileFlag = true;
 	}

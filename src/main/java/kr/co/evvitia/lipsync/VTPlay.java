@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import kr.co.evvitia.VTRequest;
+import kr.co.evvitia.comm.MessageTypes;
 import kr.co.evvitia.common.VTPlayback;
 
 public class VTPlay {
@@ -14,13 +15,13 @@ public class VTPlay {
 	 */
 	private static Handler mHandler;
 	
-	public VTPlay(Handler h) {
-		mHandler = h;
+	public VTPlay(Handler handler) {
+		mHandler = handler;
 	}
 
 	/**
 	 * Clears the phone table and the audio buffer, resets the write and pause flags, then posts
-	 * message 3.
+	 * MESSAGE_STOP.
 	 */
 	public static void VTPlayThreadStop(){
 		
@@ -40,7 +41,7 @@ public class VTPlay {
 		LipsyncAudio.isWrited = false;
 
 		Log.e("VTPlayThread", "VTPlayThreadStop");
-		mHandler.obtainMessage(3).sendToTarget();
+		mHandler.obtainMessage(MessageTypes.MESSAGE_STOP).sendToTarget();
 	}
 
 	public void vtPlayTTS() {
@@ -55,7 +56,7 @@ public class VTPlay {
 		} else {
 			VTPlayback.flag = 0;
 			VTPlayback.requestAction = VTPlayback.REQUEST_PLAY;
-			mHandler.obtainMessage(1).sendToTarget();
+			mHandler.obtainMessage(MessageTypes.MESSAGE_PLAY).sendToTarget();
 			try {
 				vtPlayThread = new VTPlayThread();
 				vtPlayThread.start();
@@ -67,7 +68,7 @@ public class VTPlay {
 	
 	public void vtPauseTTS() {
 		if(VTPlayback.requestAction != VTPlayback.REQUEST_PAUSE && VTPlayback.requestAction != VTPlayback.REQUEST_STOP) {
-			mHandler.obtainMessage(2).sendToTarget();
+			mHandler.obtainMessage(MessageTypes.MESSAGE_PAUSE).sendToTarget();
 			VTPlayback.requestAction = VTPlayback.REQUEST_PAUSE;
 			
 			// The head position is saved before pausing so that resume can restore it.
@@ -78,7 +79,7 @@ public class VTPlay {
 	
 	public void vtResumeTTS() {
 		if(VTPlayback.requestAction != VTPlayback.REQUEST_PLAY && VTPlayback.requestAction != VTPlayback.REQUEST_STOP) {
-			mHandler.obtainMessage(4).sendToTarget();
+			mHandler.obtainMessage(MessageTypes.MESSAGE_RESUME).sendToTarget();
 			VTPlayback.requestAction = VTPlayback.REQUEST_PLAY;
 			try {
 				LipsyncAudio.audioTrack.setPlaybackHeadPosition(vtPlayThread.pauseHeadPosition);

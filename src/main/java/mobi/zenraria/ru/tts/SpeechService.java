@@ -33,11 +33,11 @@ public class SpeechService extends Service {
 		String text = UriUtils.getText(intent.getData());
 		// The whole data string is the utterance ID, so two starts with the same URI share one
 		// pending entry.
-		String packageName = intent.getDataString();
+		String utteranceId = intent.getDataString();
 
 		// Registered before speaking so that the completion callback finds the entry to remove.
-		addPending(packageName);
-		binder.speak(text, packageName);
+		addPending(utteranceId);
+		binder.speak(text, utteranceId);
 		return START_NOT_STICKY;
 	}
 
@@ -52,20 +52,20 @@ public class SpeechService extends Service {
 		super.onDestroy();
 	}
 
-	private void addPending(String packageName) {
-		pendingUtterances.add(packageName);
+	private void addPending(String utteranceId) {
+		pendingUtterances.add(utteranceId);
 	}
 
 	/**
 	 * Returns true only when this removal leaves the set empty. An already empty set returns
 	 * false, so no stop follows.
 	 */
-	final boolean removePending(String packageName) {
+	final boolean removePending(String utteranceId) {
 		if (pendingUtterances.isEmpty()) {
 			return false;
 		}
 
-		pendingUtterances.remove(packageName);
+		pendingUtterances.remove(utteranceId);
 		return pendingUtterances.isEmpty();
 	}
 
