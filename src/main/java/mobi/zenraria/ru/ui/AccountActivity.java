@@ -44,7 +44,7 @@ public class AccountActivity extends AssistantBaseActivity implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_one_fragment);
-        Logger.log(32, new Object[0]);
+        Logger.log(32);
         // The code comes from the "code" query parameter. Without a data URI the task receives
         // null.
         Uri uri = getIntent().getData();
@@ -62,8 +62,7 @@ public class AccountActivity extends AssistantBaseActivity implements
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        AccountCodeTask task = new AccountCodeTask(this);
-        task.execute(code);
+        new AccountCodeTask(this).execute(code);
     }
 
     /**
@@ -193,24 +192,21 @@ public class AccountActivity extends AssistantBaseActivity implements
             // action reset and the app restarted. "update" confirms the email on this account. Any
             // other status is shown as a toast as it stands.
             if (TextUtils.equals(reply.getStatus(), "merge")) {
-                Toast toast = Toast.makeText(this, R.string.preference_account_message_restored,
-                        Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, R.string.preference_account_message_restored,
+                        Toast.LENGTH_SHORT).show();
                 SessionController.getInstance().clearSession();
                 AssistantApplication.reset();
                 AccountUtils.setPendingAction(0);
                 AssistantApplication.restart(true);
 
             } else if (TextUtils.equals(reply.getStatus(), "update")) {
-                Toast toast = Toast.makeText(this, R.string.preference_account_message_set,
-                        Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, R.string.preference_account_message_set,
+                        Toast.LENGTH_SHORT).show();
                 ControllerUtils.setEmail(null);
                 AccountUtils.setPendingAction(0);
                 finish();
             } else {
-                Toast toast = Toast.makeText(this, reply.getStatus(), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, reply.getStatus(), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

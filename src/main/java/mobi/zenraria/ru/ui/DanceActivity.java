@@ -151,9 +151,9 @@ public class DanceActivity extends AssistantBaseActivity implements
 
     final void showRandomDonateText() {
         // Picks an index in [0, length). An empty array throws.
-        int id = random.nextInt(donateTexts.length);
-        donateView.setText(donateTexts[id]);
-        speakText(donateTextsTts[id], donateTextsTts[id]);
+        int index = random.nextInt(donateTexts.length);
+        donateView.setText(donateTexts[index]);
+        speakText(donateTextsTts[index], donateTextsTts[index]);
     }
 
     private ServiceBinder<SpeechBinder> speechConnection;
@@ -248,7 +248,7 @@ public class DanceActivity extends AssistantBaseActivity implements
     }
 
     @Override
-    public void onRequestFinished(String requestId, ApiError errors) {
+    public void onRequestFinished(String requestId, ApiError error) {
         handleRequestFinished();
     }
 
@@ -314,19 +314,19 @@ public class DanceActivity extends AssistantBaseActivity implements
 
     private boolean isLandscape(String metaData) {
         try {
-            int[] r = ErrorUtils.getScreenSize();
+            int[] screenSize = ErrorUtils.getScreenSize();
             // Builds a key such as "r1280x800" and matches it against the names under
             // "orientations".
-            String resolution = String.format("r%dx%d", r[0], r[1]);
-            JSONObject dataInJSON = new JSONObject(metaData);
-            JSONObject mainJSON = dataInJSON.getJSONObject("orientations");
-            JSONArray resolutionNames = mainJSON.names();
+            String resolution = String.format("r%dx%d", screenSize[0], screenSize[1]);
+            JSONObject metaDataJson = new JSONObject(metaData);
+            JSONObject orientations = metaDataJson.getJSONObject("orientations");
+            JSONArray resolutionNames = orientations.names();
 
             for (int j = 0; j < resolutionNames.length(); j++) {
-                String imageSetName = resolutionNames.getString(j);
+                String resolutionName = resolutionNames.getString(j);
 
-                if (resolution.equals(imageSetName)) {
-                    return mainJSON.getString(imageSetName).equals("landscape");
+                if (resolution.equals(resolutionName)) {
+                    return orientations.getString(resolutionName).equals("landscape");
                 }
             }
         } catch (JSONException ignore) {

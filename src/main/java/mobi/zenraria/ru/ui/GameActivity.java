@@ -108,22 +108,22 @@ public class GameActivity extends AssistantBaseActivity implements GameListener,
         }
     }
 
-    final void updateGame(int level, int page) {
+    final void updateGame(int questionId, int page) {
         if (AssistantApplication.isTablet()) {
             GameLevelsFragment gameLevelsFragment = (GameLevelsFragment) getSupportFragmentManager()
                     .findFragmentByTag("TAG_GAME_FRAGMENT");
             if (gameLevelsFragment != null) {
-                gameLevelsFragment.updateSelection(level, page);
+                gameLevelsFragment.updateSelection(questionId, page);
             }
         }
     }
 
-    void refreshGame(int level) {
+    void refreshGame(int questionId) {
         if (AssistantApplication.isTablet()) {
             GameLevelsFragment gameLevelsFragment = (GameLevelsFragment) getSupportFragmentManager()
                     .findFragmentByTag("TAG_GAME_FRAGMENT");
             if (gameLevelsFragment != null) {
-                gameLevelsFragment.updateSelection(level, gameLevelsFragment.getCurrentPage());
+                gameLevelsFragment.updateSelection(questionId, gameLevelsFragment.getCurrentPage());
             }
         }
     }

@@ -42,9 +42,9 @@ public class GiftPacksListActivity extends AssistantBaseActivity implements Gift
     }
 
     @Override
-    public void onPackSelected(String packItem) {
+    public void onPackSelected(String alias) {
         final Intent intent = new Intent();
-        intent.putExtra("mobi.zenraria.ru.ui.EXTRA_ALIAS", packItem);
+        intent.putExtra("mobi.zenraria.ru.ui.EXTRA_ALIAS", alias);
         intent.putExtra("mobi.zenraria.ru.ui.EXTRA_PARENT_ALIAS", parentAlias);
         intent.putExtra("mobi.zenraria.ru.ui.EXTRA_NAME", name);
 

@@ -284,12 +284,12 @@ public class StartupActivity extends ServerRequestActivity implements StartupCal
         overridePendingTransition(0, 0);
     }
 
-    private void showUpdateDialog(boolean isManual) {
+    private void showUpdateDialog(boolean isCritical) {
         showProgress();
 
-        Logger.debug(32, "isCritical=", isManual);
+        Logger.debug(32, "isCritical=", isCritical);
         final AppUpdateDialogFragment updateDialog =
-                AppUpdateDialogFragment.newInstance(this, isManual);
+                AppUpdateDialogFragment.newInstance(this, isCritical);
         updateDialog.show(getSupportFragmentManager(), "mobi.zenraria.ru.ui.fragments.FRAGMENT_TAG_UPDATE_DIALOG");
     }
 
