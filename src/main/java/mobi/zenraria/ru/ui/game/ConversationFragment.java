@@ -151,7 +151,7 @@ public class ConversationFragment extends BaseFragment implements
 		}
 
 		int requestsCount = 0;
-		int _prevReqId = Integer.MAX_VALUE;
+		int prevReqId = Integer.MAX_VALUE;
 		int end = position;
 
 		// Every child after the last push bubble must carry an Integer request id tag, since a
@@ -160,9 +160,9 @@ public class ConversationFragment extends BaseFragment implements
 			View child = bubbleList.getChildAt(i);
 
 			int reqId = (Integer) child.getTag(R.id.tag_request_id);
-			if (reqId != _prevReqId) {
+			if (reqId != prevReqId) {
 				requestsCount++;
-				_prevReqId = reqId;
+				prevReqId = reqId;
 			}
 
 			if (requestsCount >= 10) {
@@ -190,16 +190,15 @@ public class ConversationFragment extends BaseFragment implements
 		}
 
 		for (int i = endIndex - 1; i >= 0; i--) {
-			View ballon = bubbleList.getChildAt(i);
+			View bubble = bubbleList.getChildAt(i);
 
-			if (ballon.getTag(R.id.tag_push) != null) {
+			if (bubble.getTag(R.id.tag_push) != null) {
 				continue;
 			}
 
-            Object tag = ballon.getTag(R.id.tag_request_id);
-            int bReqId = (Integer) tag;
+            int bubbleReqId = (Integer) bubble.getTag(R.id.tag_request_id);
 
-			if (bReqId <= reqId) {
+			if (bubbleReqId <= reqId) {
 				break;
 			} else {
 				bubbleList.removeViewAt(i);
@@ -236,14 +235,14 @@ public class ConversationFragment extends BaseFragment implements
 	public void addProgressBubble(int reqId, boolean pushAnimation) {
 		boolean lastIsUser = lastIsUserBubble();
 
-		ViewGroup ballon = (ViewGroup) getActivity().getLayoutInflater()
+		ViewGroup bubble = (ViewGroup) getActivity().getLayoutInflater()
 				.inflate(R.layout.bubble_container, bubbleList, false);
-		ballon.setTag(R.id.tag_request_id, Integer.valueOf(reqId));
+		bubble.setTag(R.id.tag_request_id, Integer.valueOf(reqId));
 
 		View progress = getActivity().getLayoutInflater().inflate(
-				R.layout.bubble_progress, ballon, false);
-		ballon.addView(progress);
-		bubbleList.addView(ballon);
+				R.layout.bubble_progress, bubble, false);
+		bubble.addView(progress);
+		bubbleList.addView(bubble);
 
 		if (pushAnimation) {
 			notifyLastBubble(lastIsUser);
@@ -299,68 +298,67 @@ public class ConversationFragment extends BaseFragment implements
 		}
 	}
 
-	public void removeResponse(Uri u) {
-		Logger.log(8, "Removing response %s", Logger.describe(u));
-		Uri requestId = u;
+	public void removeResponse(Uri uri) {
+		Logger.log(8, "Removing response %s", Logger.describe(uri));
 		// The request id segment must be numeric, or parseInt throws.
-		int reqId = Integer.parseInt(RequestUris.getRequestId(requestId));
-		String resId = RequestUris.getResponseId(requestId);
+		int reqId = Integer.parseInt(RequestUris.getRequestId(uri));
+		String resId = RequestUris.getResponseId(uri);
 
-        BubbleView ballon = (BubbleView) findBubbleByTag(
+        BubbleView bubble = (BubbleView) findBubbleByTag(
                 bubbleList, R.id.tag_request_id,
                 reqId);
-        if (ballon == null) {
+        if (bubble == null) {
             return;
         }
 
-        View responce = findBubbleByTag(
-                ballon, R.id.tag_response_id, resId);
+        View response = findBubbleByTag(
+                bubble, R.id.tag_response_id, resId);
 
-		if (responce != null) {
-			ballon.removeView(responce);
+		if (response != null) {
+			bubble.removeView(response);
 		}
 
 		// An emptied container gets its progress placeholder back, so the bubble is not left
 		// blank.
-		if (ballon.getChildCount() == 0) {
+		if (bubble.getChildCount() == 0) {
 			View progress = getActivity().getLayoutInflater().inflate(
-					R.layout.bubble_progress, ballon, false);
-			ballon.addView(progress);
+					R.layout.bubble_progress, bubble, false);
+			bubble.addView(progress);
 		}
 
 	}
 
 	private void addResponse(Response r) {
 		Logger.log(8, "Adding response %s", Logger.describe(r.getUri()));
-		Uri requestId = r.getUri();
-		if (requestId == null) {
+		Uri uri = r.getUri();
+		if (uri == null) {
 			return;
 		}
 
-		int reqId = Integer.parseInt(RequestUris.getRequestId(requestId));
-		String resId = RequestUris.getResponseId(requestId);
+		int reqId = Integer.parseInt(RequestUris.getRequestId(uri));
+		String resId = RequestUris.getResponseId(uri);
 
-		BubbleView ballon = (BubbleView) findBubbleByTag(bubbleList,
+		BubbleView bubble = (BubbleView) findBubbleByTag(bubbleList,
                 R.id.tag_request_id, reqId);
-		if (ballon == null) {
+		if (bubble == null) {
 			CoreLog
 					.log("There is no request for response %s. Ignoring",
-							Logger.describe(requestId));
+							Logger.describe(uri));
 			return;
 		}
 
-		View progress = ballon.findViewById(R.id.bubble_progress);
+		View progress = bubble.findViewById(R.id.bubble_progress);
 		if (progress != null) {
-			ballon.removeView(progress);
+			bubble.removeView(progress);
 		}
 
-		View v = r.createView(getActivity(), ballon);
+		View v = r.createView(getActivity(), bubble);
 		if (v == null) {
 			return;
 		}
 
 		v.setTag(R.id.tag_response_id, resId);
-		ballon.setTag(R.id.tag_type, Integer.valueOf(1));
+		bubble.setTag(R.id.tag_type, Integer.valueOf(1));
 
 		ComponentName cn = r.getComponent();
 		boolean canBePinned = true;
@@ -374,25 +372,25 @@ public class ConversationFragment extends BaseFragment implements
 			}
 		}
 		if (!canBePinned) {
-			ballon.setTag(R.id.tag_type, Integer.valueOf(2));
+			bubble.setTag(R.id.tag_type, Integer.valueOf(2));
 		}
 
-		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) ballon.getLayoutParams();
+		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) bubble.getLayoutParams();
 		float margin = AssistantApplication.getInstance().getResources()
 				.getDimension(R.dimen.bubble_chat_margin_left);
 		p.leftMargin = (int) margin;
-		ballon.setLayoutParams(p);
+		bubble.setLayoutParams(p);
 
 		// Measured before adding: only the first response of a request is spoken and sets the
 		// question URI. Later ones are added silently.
-		boolean isFirst = ballon.getChildCount() == 0;
-		ballon.addView(v);
+		boolean isFirst = bubble.getChildCount() == 0;
+		bubble.addView(v);
 
 		if (ResponseFlags.isModal(r.getFlags())) {
-			CoreLog.log("Response %s is modal", Logger.describe(requestId));
+			CoreLog.log("Response %s is modal", Logger.describe(uri));
 		}
 		if (ResponseFlags.isQuestion(r.getFlags())) {
-			CoreLog.log("Response %s is question", Logger.describe(requestId));
+			CoreLog.log("Response %s is question", Logger.describe(uri));
 		}
 
 		ConversationListener presenter = this.getPresenter();
@@ -401,11 +399,11 @@ public class ConversationFragment extends BaseFragment implements
 			// Stays null for non-question responses, which clears any earlier question URI.
 			Uri responseUri = null;
 			if (ResponseFlags.isQuestion(r.getFlags())) {
-				responseUri = requestId;
+				responseUri = uri;
 			}
 
 			CharSequence spoken = r.getSpeech();
-			String utteranceId = requestId.toString();
+			String utteranceId = uri.toString();
 
 			if (presenter != null) {
 				presenter.setQuestionUri(responseUri);
@@ -418,7 +416,7 @@ public class ConversationFragment extends BaseFragment implements
 		}
 
 		if (presenter != null) {
-			presenter.onResponseAdded(requestId);
+			presenter.onResponseAdded(uri);
 		}
 
 	}
@@ -462,12 +460,12 @@ public class ConversationFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onEndScroll(int state) {
+	public void onEndScroll(int scrollY) {
 		ConversationListener presenter = this.getPresenter();
 		if (presenter != null) {
 			// A scroll that ends beyond headPosition counts as past the head, equal or less as at
 			// the head.
-			if (state > headPosition) {
+			if (scrollY > headPosition) {
 				presenter.onScrolledPastHead();
 			} else {
 				presenter.onScrolledToHead();

@@ -13,8 +13,8 @@ class EmptyTextTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Submit mode follows whether the answer field is empty.
-        fragment.setSubmitMode(fragment.speechInput.getText().length() == 0);
+        // Mic mode follows whether the answer field is empty.
+        fragment.setMicMode(fragment.speechInput.getText().length() == 0);
         // Returns false so the touch still reaches the field itself.
         return false;
     }

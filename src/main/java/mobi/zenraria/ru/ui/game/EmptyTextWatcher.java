@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Keeps submit mode in step with whether the answer field is empty. It reads the field itself
+ * Keeps mic mode in step with whether the answer field is empty. It reads the field itself
  * rather than the callback arguments.
  */
 class EmptyTextWatcher implements TextWatcher {
@@ -17,7 +17,7 @@ class EmptyTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        fragment.setSubmitMode(fragment.speechInput.getText().length() == 0);
+        fragment.setMicMode(fragment.speechInput.getText().length() == 0);
     }
 
     @Override
@@ -26,6 +26,6 @@ class EmptyTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        fragment.setSubmitMode(fragment.speechInput.getText().length() == 0);
+        fragment.setMicMode(fragment.speechInput.getText().length() == 0);
     }
 }

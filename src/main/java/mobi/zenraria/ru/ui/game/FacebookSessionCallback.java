@@ -26,10 +26,10 @@ class FacebookSessionCallback implements Session.StatusCallback {
             Logger.error(32, "fb post error", exception);
             fragment.showMessage(fragment.getString(R.string.game_friend_hint_error));
             fragment.progressDialog.dismiss();
-        } else if (fragment.ready && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
-            // ready is set just before publish permissions are requested. Clearing it here lets
-            // the refreshed token trigger only one retry.
-            fragment.ready = false;
+        } else if (fragment.awaitingPublishPermissions && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
+            // awaitingPublishPermissions is set just before publish permissions are requested.
+            // Clearing it here lets the refreshed token trigger only one retry.
+            fragment.awaitingPublishPermissions = false;
             fragment.onSessionStateChanged(session);
         } else if (state.equals(SessionState.OPENED)) {
             fragment.onSessionStateChanged(session);

@@ -2,6 +2,7 @@ package mobi.zenraria.ru.ui.game;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -70,14 +71,14 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     private String answerRequestId;
     private ImageView assistantFab;
     private TextView assistantHintText;
-    ProgressBar driveProgress;
+    ProgressBar loadingProgress;
     private ProgressBar submitProgress;
     EditText speechInput;
-    boolean ready;
+    boolean awaitingPublishPermissions;
     String friendRequestId;
     String lettersRequestId;
     LinearLayout lettersView;
-    private ImageLoader loader;
+    private ImageLoader imageLoader;
     private GameListener listener;
     View submitFrame;
     private ImageView submitButton;
@@ -98,11 +99,11 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     ProgressDialog progressDialog = null;
     Handler handler = null;
     boolean pendingRestore = false;
-    private boolean pendingUpdate = false;
+    private boolean pendingClose = false;
     String photoRequestId = null;
     boolean zenrariaHelpUsed = false;
     int loadedImageCount = 0;
-    boolean submitMode;
+    boolean micMode;
     SocialPostTask friendTask = null;
     private int levelTotal = 0;
     private int levelAnswered = 0;
@@ -143,9 +144,9 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             // This is reset before both loads start, because the same fragment gets here again for
             // each new question after loadNextQuestion.
             this.loadedImageCount = 0;
-            this.loader.loadImage(leftUrl, this.leftImageView, R.color.divider_bubble_light,
+            this.imageLoader.loadImage(leftUrl, this.leftImageView, R.color.divider_bubble_light,
                     new ImageLoadCallback(this, this.question.getLeftImageCaption()));
-            this.loader.loadImage(rightUrl, this.rightImageView, R.color.divider_bubble_light,
+            this.imageLoader.loadImage(rightUrl, this.rightImageView, R.color.divider_bubble_light,
                     new ImageLoadCallback(this, this.question.getRightImageCaption()));
             bindQuestionViews();
         }
@@ -200,7 +201,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         super.onCreate(savedInstanceState);
         this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setMessage(getString(R.string.progressLoading));
-        this.pendingUpdate = false;
+        this.pendingClose = false;
         this.pendingRestore = false;
         this.handler = new Handler();
     }
@@ -224,7 +225,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         this.root = vgroup.findViewById(R.id.root);
         this.gameTitleView = (TextView) vgroup.findViewById(R.id.game_title);
         this.gameTitleView.setTypeface(AssistantApplication.isTablet() ? Fonts.titleLarge() : Fonts.title());
-        this.driveProgress = (ProgressBar) vgroup.findViewById(R.id.progress);
+        this.loadingProgress = (ProgressBar) vgroup.findViewById(R.id.progress);
         this.levelNameView = (TextView) vgroup.findViewById(R.id.level_name);
         this.levelNameView.setTypeface(Fonts.label());
         this.levelProgressBar = (ProgressBar) vgroup.findViewById(R.id.level_progress);
@@ -245,7 +246,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         this.speechInput.setOnTouchListener(new EmptyTextTouchListener(this));
         this.speechInput.addTextChangedListener(new EmptyTextWatcher(this));
         this.submitFrame.setOnClickListener(new SubmitClickListener(this));
-        setSubmitMode(true);
+        setMicMode(true);
         // The index order matters: 0 asks a friend, 1 is assistant help, 2 is more photos and 3 is
         // letters. resetButtonsExcept, bindQuestionViews and the request handlers address the
         // buttons by these indices.
@@ -260,23 +261,23 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         this.helpButtons[3].setOnStateChangeListener(new ThirdTabListener(this));
         this.assistantHintLayout.setOnClickListener(new HintClickListener(this));
         this.zenrariaHelpUsed = false;
-        // 4 is INVISIBLE, so the letters row keeps its space until it is shown.
-        this.lettersView.setVisibility(4);
+        // INVISIBLE, so the letters row keeps its space until it is shown.
+        this.lettersView.setVisibility(View.INVISIBLE);
         vgroup.setOnTouchListener(new RootTouchListener(this));
         return vgroup;
     }
 
     void showAssistantHint() {
         resetButtonsExcept(1);
-        this.speechInput.setVisibility(4);
-        this.submitFrame.setVisibility(4);
+        this.speechInput.setVisibility(View.INVISIBLE);
+        this.submitFrame.setVisibility(View.INVISIBLE);
         // The letters row becomes GONE, while the input and the submit frame are INVISIBLE and
         // keep their place.
-        this.lettersView.setVisibility(8);
-        this.assistantHintLayout.setVisibility(0);
+        this.lettersView.setVisibility(View.GONE);
+        this.assistantHintLayout.setVisibility(View.VISIBLE);
     }
 
-    void showFriendDialog() {
+    void showPhotoDialog() {
         PhotoPopupDialog photoDialog = PhotoPopupDialog.newInstance(this, this.question.getFirstExtraPhoto(), this.question.getSecondExtraPhoto());
         photoDialog.setCancelable(true);
         // The current time as the tag gives each dialog a distinct tag.
@@ -284,7 +285,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     }
 
     void showLettersList() {
-        this.lettersView.setVisibility(0);
+        this.lettersView.setVisibility(View.VISIBLE);
     }
 
     void launchMicOverlay() {
@@ -296,18 +297,13 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         startActivity(intent);
     }
 
-    void setSubmitMode(boolean start) {
-        boolean z = true;
-        this.submitMode = start;
-        // In submit mode the mic shows and the submit button is hidden, and otherwise the reverse.
+    void setMicMode(boolean micMode) {
+        this.micMode = micMode;
+        // In mic mode the mic shows and the submit button is hidden, and otherwise the reverse.
         // The submit spinner is always hidden here.
-        this.submitButton.setVisibility(this.submitMode ? 4 : 0);
-        ImageView imageView = this.assistantFab;
-        if (!this.submitMode) {
-            z = false;
-        }
-        imageView.setVisibility(!z ? 4 : 0);
-        this.submitProgress.setVisibility(4);
+        this.submitButton.setVisibility(this.micMode ? View.INVISIBLE : View.VISIBLE);
+        this.assistantFab.setVisibility(this.micMode ? View.VISIBLE : View.INVISIBLE);
+        this.submitProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -332,13 +328,13 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.driveProgress.setVisibility(0);
-        this.root.setVisibility(8);
+        this.loadingProgress.setVisibility(View.VISIBLE);
+        this.root.setVisibility(View.GONE);
         // The spinner stays up and the content stays hidden until the question request succeeds.
         // Only then does onRequestSuccess start cursor loader 112, which reads the question and
         // binds the views.
         this.questionRequestId = RequestController.loadQuestion(this.questionId, this.requestCallback);
-        this.loader = new ImageLoader();
+        this.imageLoader = new ImageLoader();
     }
 
     @Override
@@ -408,8 +404,8 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
                         .inflate(R.layout.game_letter, null);
                 letterView.setText(letters, i, 1);
                 letterView.setTypeface(Fonts.label());
-                // -2 is WRAP_CONTENT, and the margins are raw pixels, not dp.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                // The margins are raw pixels, not dp.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(2, 0, 2, 0);
                 this.lettersView.addView(letterView, params);
             }
@@ -455,10 +451,9 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             activeSession.onActivityResult(getActivity(), requestCode, resultCode, data);
         }
         Logger.debug(32, "onActivityResult", requestCode, resultCode);
-        // -1 is Activity.RESULT_OK. Only 1905 and 1906 go on to request a friend hint. Any other
-        // result code, for any request, shows the friend hint error and dismisses the progress
-        // dialog.
-        if (resultCode == -1) {
+        // Only 1905 and 1906 go on to request a friend hint. Any other result code, for any
+        // request, shows the friend hint error and dismisses the progress dialog.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1905:
                 case 1906:
@@ -475,12 +470,12 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
 
     private void requestFriendHint(int requestCode) {
         this.progressDialog.show();
-        new FriendHintTask(this, requestCode).execute(new Void[0]);
+        new FriendHintTask(this, requestCode).execute();
     }
 
     void startSocialPost() {
         this.friendTask = new SocialPostTask(this, null);
-        this.friendTask.execute(new Integer[]{Integer.valueOf(1906)});
+        this.friendTask.execute(1906);
     }
 
     @Override
@@ -521,7 +516,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             this.question.setSecondExtraPhoto(photoResponse.getSecondPhoto());
             this.question.setMorePhotoBought(true);
             this.helpButtons[2].setPrice(0);
-            showFriendDialog();
+            showPhotoDialog();
             this.photoRequestId = null;
         } else if (TextUtils.equals(requestId, this.lettersRequestId)) {
             this.helpButtons[3].setProgress(false);
@@ -543,9 +538,9 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(resultDialog, String.valueOf(System.currentTimeMillis()));
             transaction.commit();
-            ((InputMethodManager) getActivity().getSystemService("input_method"))
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(this.speechInput.getWindowToken(), 0);
-            setSubmitMode(true);
+            setMicMode(true);
             this.answerRequestId = null;
         }
     }
@@ -560,12 +555,12 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             // Only the two balance codes reach here, so anything but NOT_ENOUGH_MONEY means
             // NOT_ENOUGH_SP.
             boolean lowBalance = "NOT_ENOUGH_MONEY".equals(error.getErrorCode());
-            WarningDialog messageDialog = WarningDialog.newInstance(getString(R.string.dialog_warning_download_title),
+            WarningDialog warningDialog = WarningDialog.newInstance(getString(R.string.dialog_warning_download_title),
                     AssistantApplication.getContext()
                     .getString(lowBalance ? R.string.error_message_low_balance
                     : R.string.error_message_low_sp), new LowBalanceListener(this), true);
-            messageDialog.setCancelable(false);
-            messageDialog.show(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
+            warningDialog.setCancelable(false);
+            warningDialog.show(getChildFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
         if (TextUtils.equals(requestId, this.friendRequestId)) {
             this.progressDialog.dismiss();
@@ -587,7 +582,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         } else if (TextUtils.equals(requestId, this.answerRequestId)) {
             // Re-applying the current mode restores the mic and submit buttons and hides the
             // spinner that submitAnswer showed.
-            setSubmitMode(this.submitMode);
+            setMicMode(this.micMode);
             this.answerRequestId = null;
         }
     }
@@ -615,16 +610,13 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     }
 
     boolean hasAllPermissions(Collection<String> required, Collection<String> granted) {
-        boolean result;
         // An empty required collection gives true.
         for (String permission : required) {
             if (!granted.contains(permission)) {
-                result = false;
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     public void setAnswerText(String text) {
@@ -641,15 +633,15 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         if (TextUtils.isEmpty(this.answerRequestId)) {
             String answer = this.speechInput.getText().toString();
             this.answerRequestId = RequestController.sendAnswer(this.questionId, answer, this.requestCallback);
-            this.submitProgress.setVisibility(0);
-            this.assistantFab.setVisibility(4);
-            this.submitButton.setVisibility(4);
+            this.submitProgress.setVisibility(View.VISIBLE);
+            this.assistantFab.setVisibility(View.INVISIBLE);
+            this.submitButton.setVisibility(View.INVISIBLE);
         }
     }
 
     Bitmap createShareBitmap() {
-        String leftPath = this.loader.getCachedFilePath(this.question.getLeftImageUrl());
-        String rightPath = this.loader.getCachedFilePath(this.question.getRightImageUrl());
+        String leftPath = this.imageLoader.getCachedFilePath(this.question.getLeftImageUrl());
+        String rightPath = this.imageLoader.getCachedFilePath(this.question.getRightImageUrl());
         Bitmap titleBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.social_post_title);
         int width = titleBitmap.getWidth();
@@ -658,7 +650,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
         Bitmap result;
         // The result is null when either cached photo cannot be decoded.
         if (leftSource != null && rightSource != null && titleBitmap != null) {
-            TextPaint paint = new TextPaint(1);
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             paint.setAntiAlias(true);
             paint.setDither(true);
             paint.setStyle(Paint.Style.FILL);
@@ -683,7 +675,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
             canvas.drawBitmap(titleBitmap, 0.0F, 0.0F, null);
             canvas.drawBitmap(leftScaled, 0.0F, titleBitmap.getHeight(), null);
             canvas.drawBitmap(rightScaled, width - rightScaled.getWidth(), titleBitmap.getHeight(), null);
-            String title = new String(getString(R.string.game_title));
+            String title = getString(R.string.game_title);
             // Text positions are in pixels of the title image: the title baseline sits at y=42 and
             // the level name at y=80.
             canvas.drawText(title, 0, title.length(), 22.0F, 42.0F, paint);
@@ -749,8 +741,8 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     }
 
     void loadNextQuestion() {
-        this.root.setVisibility(8);
-        this.driveProgress.setVisibility(0);
+        this.root.setVisibility(View.GONE);
+        this.loadingProgress.setVisibility(View.VISIBLE);
         // questionId changes before the broadcast and the request, so both carry the new id.
         // nextQuestionId goes back to -1, so a repeated call cannot load the same question twice.
         this.questionId = this.nextQuestionId;
@@ -778,7 +770,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     }
 
     /**
-     * When the fragment is not resumed, the close is remembered in pendingUpdate and retried from
+     * When the fragment is not resumed, the close is remembered in pendingClose and retried from
      * onResume.
      */
     void notifyListenerIfResumed() {
@@ -787,7 +779,7 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
                 this.listener.onBackClicked();
             }
         } else {
-            this.pendingUpdate = true;
+            this.pendingClose = true;
         }
     }
 
@@ -795,11 +787,11 @@ public class GameQuestionFragment extends BaseFragment implements LoaderManager.
     public void onResume() {
         super.onResume();
         // A pending close takes precedence over a pending restore.
-        if (this.pendingUpdate) {
+        if (this.pendingClose) {
             notifyListenerIfResumed();
         } else if (this.pendingRestore) {
-            this.root.setVisibility(0);
-            this.driveProgress.setVisibility(8);
+            this.root.setVisibility(View.VISIBLE);
+            this.loadingProgress.setVisibility(View.GONE);
             createShareBitmap();
             // The reveal runnable is posted with a 300ms delay and removed in onPause, so it never
             // runs while paused.

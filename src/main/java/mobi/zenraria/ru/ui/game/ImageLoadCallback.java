@@ -28,7 +28,7 @@ class ImageLoadCallback implements ImageLoader.Callback {
             }
             if (fragment.isResumed()) {
                 fragment.root.setVisibility(View.VISIBLE);
-                fragment.driveProgress.setVisibility(View.GONE);
+                fragment.loadingProgress.setVisibility(View.GONE);
                 fragment.handler.postDelayed(fragment.scrollRunnable, 300);
             } else {
                 fragment.pendingRestore = true;

@@ -38,11 +38,9 @@ public class PhotoPopupDialog extends android.support.v4.app.DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = STYLE_NO_TITLE;
-        int theme = R.style.GameAnswerDialog;
         // setStyle only takes effect before the dialog is created, hence here and not in
         // onCreateView.
-        setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.GameAnswerDialog);
 
         imageUrl = getArguments().getString("ARG.image_url");
     }
@@ -51,7 +49,7 @@ public class PhotoPopupDialog extends android.support.v4.app.DialogFragment {
     private ImageView photoView;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.game_photo_popup, null);
 
         photoView = (ImageView) view.findViewById(R.id.photo_hint);

@@ -17,10 +17,10 @@ class SecondTabListener implements PressStateListener {
     public void onPressedChanged(boolean b) {
         if (b) {
             fragment.sendQuestionBroadcast(2);
-            // The friend dialog is shown only when the loaded hint has both an image and text.
+            // The photo dialog is shown only when the loaded hint has both an image and text.
             if (fragment.question.isMorePhotoBought() && !TextUtils.isEmpty(fragment.question.getFirstExtraPhoto()) &&
                     !TextUtils.isEmpty(fragment.question.getSecondExtraPhoto())) {
-                fragment.showFriendDialog();
+                fragment.showPhotoDialog();
             } else if (TextUtils.isEmpty(fragment.photoRequestId)) {
                 // The button shows progress while the friend hint is requested.
                 fragment.helpButtons[2].setProgress(true);

@@ -16,23 +16,23 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ids match SocialPostTask: 1904 is Facebook and 1906 is Twitter, while 1905 comes from
         // share_vk. Any other view sends 0.
-        int shareMode = 0;
+        int shareCode = 0;
         switch (v.getId()) {
             case R.id.share_fb:
-                shareMode = 1904;
+                shareCode = 1904;
                 break;
             case R.id.share_vk:
-                shareMode = 1905;
+                shareCode = 1905;
                 break;
             case R.id.share_tw:
-                shareMode = 1906;
+                shareCode = 1906;
                 break;
         }
         final ServiceCallbacks listener = dialog.listener != null ? dialog.listener.get() : null;
         if (listener != null) {
-            listener.onFriendHintRequested(shareMode);
+            listener.onFriendHintRequested(shareCode);
         }
-        // The dialog closes after every choice, which also reaches onShareDialogDismissed.
+        // The dialog closes after every choice, which also reaches resetAskFriendButton.
         dialog.getDialog().dismiss();
     }
 }

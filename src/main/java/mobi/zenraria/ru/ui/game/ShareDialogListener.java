@@ -11,9 +11,9 @@ class ShareDialogListener implements PressStateListener {
     }
 
     @Override
-    public void onPressedChanged(boolean success) {
+    public void onPressedChanged(boolean pressed) {
         // Only a press opens the share dialog; a release does nothing.
-        if (success) {
+        if (pressed) {
             fragment.sendQuestionBroadcast(0);
             final ShareDialogFragment dialog = ShareDialogFragment.newInstance(fragment);
             dialog.setCancelable(true);

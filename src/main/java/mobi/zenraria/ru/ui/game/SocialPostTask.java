@@ -12,7 +12,6 @@ import mobi.zenraria.ru.AssistantApplication;
 import mobi.zenraria.ru.controller.AppSettings;
 import mobi.zenraria.ru.util.AccountUtils;
 
-import twitter4j.Status;
 import twitter4j.StatusUpdate;
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
@@ -80,11 +79,11 @@ class SocialPostTask extends AsyncTask<Integer, Void, Boolean> {
         StringBuilder sb = new StringBuilder(fragment.getString(R.string.game_post_social));
         sb.append(" ").append(AppSettings.getInstance().getGamePostUrl()).append(".");
         List<String> permissions = session.getPermissions();
-        // Without publish permissions, they are requested and the post stops. ready makes
-        // FacebookSessionCallback retry once the token is updated. Returning true dismisses the
-        // progress.
+        // Without publish permissions, they are requested and the post stops.
+        // awaitingPublishPermissions makes FacebookSessionCallback retry once the token is updated.
+        // Returning true dismisses the progress.
         if (!fragment.hasAllPermissions(GameQuestionFragment.publishPermissions, permissions)) {
-            fragment.ready = true;
+            fragment.awaitingPublishPermissions = true;
             Session.NewPermissionsRequest request = new Session
                     .NewPermissionsRequest(fragment, GameQuestionFragment.publishPermissions);
             session.requestNewPublishPermissions(request);

@@ -13,7 +13,7 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.submitMode) {
+        if (fragment.micMode) {
             fragment.launchMicOverlay();
         } else {
             fragment.submitAnswer();
