@@ -27,7 +27,7 @@ public class EditTextActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_edit_bubble);
 		Intent intent = getIntent();
-		PendingInput pendingInput = (PendingInput) intent
+		PendingInput pendingInput = intent
 				.getParcelableExtra("mobi.voiceassistant.intent.extra.PENDING_INPUT");
 		// The PENDING_INPUT extra must be present. Its text becomes the initial field value.
 		inputUri = pendingInput.getUri();

@@ -25,8 +25,6 @@ class GameQuestionReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		int id = R.id.game_question_fragment;
-
 		int questionId = intent.getIntExtra("QUESTION_ID",
 				-1);
 		int answered = intent.getIntExtra("CATEGORY_ANSWERED", 0);
@@ -55,7 +53,7 @@ class GameQuestionReceiver extends BroadcastReceiver {
 				} else {
 					ft.add(
 							!AssistantApplication.isTablet() ? R.id.game_fragment
-									: id,
+									: R.id.game_question_fragment,
 							GameQuestionFragment.newInstance(questionId, total, answered, title, activity),
 							tag);
 				}

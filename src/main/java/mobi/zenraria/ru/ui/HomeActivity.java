@@ -138,8 +138,8 @@ public class HomeActivity extends AssistantBaseActivity
     private AddFundsReceiver fundsReceiver;
     private int shortcutFlags;
     private boolean inBackground = false;
-    private String pendingFragmentTag;
-    private boolean pendingFragmentOpen;
+    private String pendingAnimationTag;
+    private boolean animationPending;
     private int[] giftThanksTexts = new int[]{R.string.gift_thanks_text1, R.string.gift_thanks_text2,
             R.string.gift_thanks_text3, R.string.gift_thanks_text4, R.string.gift_thanks_text5,
             R.string.gift_thanks_text6};
@@ -180,9 +180,9 @@ public class HomeActivity extends AssistantBaseActivity
         Energy.load();
         Energy.init();
 
-        HomeCallback m = new HomeCallback(this);
-        mainHandler = new Handler(getMainLooper(), m);
-        listenerHandler = Handlers.newBackgroundHandler("listener", m);
+        HomeCallback callback = new HomeCallback(this);
+        mainHandler = new Handler(getMainLooper(), callback);
+        listenerHandler = Handlers.newBackgroundHandler("listener", callback);
         queueHandler = Handlers.newQueue("queue", mainHandler);
 
         animationHandler = new AnimationStateHandler(this);
@@ -316,8 +316,8 @@ public class HomeActivity extends AssistantBaseActivity
         if (tutorialMode) {
             hintQueue = new TutorialHints();
             currentHint = 1;
-            int delay = hintQueue.hintFor(currentHint);
-            Message.obtain(uiHandler, delay, null).sendToTarget();
+            int hintResId = hintQueue.hintFor(currentHint);
+            Message.obtain(uiHandler, hintResId, null).sendToTarget();
         }
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -402,8 +402,8 @@ public class HomeActivity extends AssistantBaseActivity
     @Override
     public void onAnimationStop(AnimationInfo animationState) {
         if (tutorialMode && animationState.isBlocking()) {
-            int delay = hintQueue.hintFor(currentHint);
-            Message.obtain(uiHandler, delay, null).sendToTarget();
+            int hintResId = hintQueue.hintFor(currentHint);
+            Message.obtain(uiHandler, hintResId, null).sendToTarget();
         } else if (animationState.isBlocking()) {
             int id = animationState.getId();
             if (id == 3) {
@@ -417,11 +417,11 @@ public class HomeActivity extends AssistantBaseActivity
             Message.obtain(animationHandler, 0,
                     UiState.DIALOG).sendToTarget();
         } else if (animationState.isIdle()) {
-            if (pendingFragmentOpen) {
+            if (animationPending) {
 
                 if (characterFragment != null) {
-                    characterFragment.playAnimation(pendingFragmentTag);
-                    pendingFragmentOpen = false;
+                    characterFragment.playAnimation(pendingAnimationTag);
+                    animationPending = false;
                 }
             } else {
                 Message.obtain(fragmentHandler, 1).sendToTarget();
@@ -434,9 +434,9 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void handleAction(int action) {
-        switch (action) {
-            case 5:
+    public void handleAction(int state) {
+        switch (state) {
+            case DownloaderService.STATE_COMPLETED:
                 if (!inBackground) {
                     NotificationManager notificationManager = (NotificationManager)
                             AssistantApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -580,8 +580,8 @@ public class HomeActivity extends AssistantBaseActivity
 
     @Override
     public void toggleDance() {
-        boolean visible = buttonsFragment != null ? buttonsFragment.isDanceSelected() : false;
-        if (visible) {
+        boolean danceSelected = buttonsFragment != null ? buttonsFragment.isDanceSelected() : false;
+        if (danceSelected) {
             if (buttonsFragment != null) {
                 buttonsFragment.setDanceSelected(false);
             }
@@ -793,7 +793,7 @@ public class HomeActivity extends AssistantBaseActivity
         }
     }
 
-    private boolean startSpeech(CharSequence text, String voice) {
+    private boolean startSpeech(CharSequence text, String utteranceId) {
         boolean speaking = false;
 
         if (speechBinder.isBound()) {
@@ -809,7 +809,7 @@ public class HomeActivity extends AssistantBaseActivity
                 }
                 speaking = text != null;
                 updateButtons(speaking);
-                speechBinder.asBinder().speak(text, voice);
+                speechBinder.asBinder().speak(text, utteranceId);
                 speaking = true;
             }
         }
@@ -931,9 +931,9 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void speak(CharSequence utteranceId, String cause) {
-        boolean speaking = startSpeech(utteranceId, cause);
-        if (TextUtils.isEmpty(utteranceId) || !speaking) {
+    public void speak(CharSequence text, String utteranceId) {
+        boolean speaking = startSpeech(text, utteranceId);
+        if (TextUtils.isEmpty(text) || !speaking) {
             if (characterFragment != null) {
                 characterFragment.stopTalking();
             }
@@ -1078,8 +1078,8 @@ public class HomeActivity extends AssistantBaseActivity
 
     @Override
     public void onGiftsRequested() {
-        boolean hasFragmentBackStack = openGiftsFragment();
-        if (buttonsFragment != null && hasFragmentBackStack) {
+        boolean opened = openGiftsFragment();
+        if (buttonsFragment != null && opened) {
             buttonsFragment.select("TAG_GIFTS_FRAGMENT");
         }
     }
@@ -1150,8 +1150,8 @@ public class HomeActivity extends AssistantBaseActivity
 
     @Override
     public void onSearchResult(String text, String searchResultId) {
-        pendingFragmentTag = text;
-        pendingFragmentOpen = true;
+        pendingAnimationTag = text;
+        animationPending = true;
         if (!TextUtils.isEmpty(searchResultId)) {
             requestId = CommandController.execute(CommandBuilder.build(searchResultId), resultReceiver);
         }
@@ -1217,8 +1217,7 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     final void refreshOriginSettings() {
-        Pair<Uri, Response> item = assistantBinder.asBinder().getOriginResponse(originUri);
-        showResponse(item);
+        showResponse(assistantBinder.asBinder().getOriginResponse(originUri));
     }
 
     private void updateSettingsList(List<OriginItem> responseList) {
@@ -1234,15 +1233,15 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onRequestStarted(String command) {
+    public void onRequestStarted(String requestId) {
     }
 
     @Override
-    public void onRequestError(String command, ApiError error) {
+    public void onRequestError(String requestId, ApiError error) {
     }
 
     @Override
-    public void onRequestFinished(String command, ApiError error) {
+    public void onRequestFinished(String requestId, ApiError error) {
     }
 
     @Override
@@ -1263,8 +1262,8 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onRequestSuccess(String alias, Object anything) {
-        if (TextUtils.equals(alias, requestId)) {
+    public void onRequestSuccess(String requestId, Object result) {
+        if (TextUtils.equals(requestId, this.requestId)) {
             updateHud();
         }
     }
@@ -1293,39 +1292,39 @@ public class HomeActivity extends AssistantBaseActivity
     }
 
     @Override
-    public void onCharacterEvent(CharacterEvent param) {
+    public void onCharacterEvent(CharacterEvent event) {
         if (animationState != null &&
                 !animationState.isBlocking()) {
-            String character = EventParser.parse(param).action;
-            int time = EventParser.parse(param).time;
+            String action = EventParser.parse(event).action;
+            int time = EventParser.parse(event).time;
 
             if (tutorialMode) {
-                if (!hintQueue.isExpected(character)) {
-                    int index = hintQueue.indexOf(character);
+                if (!hintQueue.isExpected(action)) {
+                    int index = hintQueue.indexOf(action);
                     if (index != -1) {
-                        characterFragment.showAction(character);
+                        characterFragment.showAction(action);
                         hintQueue.complete(index);
                         currentHint = 11;
                     } else {
-                        index = hintQueue.stepFor(param);
+                        index = hintQueue.stepFor(event);
                         if (index != -1) {
                             currentHint = index;
-                            int delay = hintQueue.hintFor(currentHint);
-                            Message.obtain(uiHandler, delay, null).sendToTarget();
+                            int hintResId = hintQueue.hintFor(currentHint);
+                            Message.obtain(uiHandler, hintResId, null).sendToTarget();
                         }
                     }
                 } else {
-                    characterFragment.showAction(character);
+                    characterFragment.showAction(action);
                     hintQueue.complete(hintQueue.currentStep());
                     hintQueue.advance();
                     currentHint = hintQueue.currentStep();
                 }
             } else {
                 if (characterFragment != null && !characterFragment.isBusy()) {
-                    if (!"unknown".equals(character)) {
-                        int energy = Energy.forAction(character, time);
+                    if (!"unknown".equals(action)) {
+                        int energy = Energy.forAction(action, time);
                         new EnergyTask(this).execute(energy);
-                        characterFragment.playAction(character, false);
+                        characterFragment.playAction(action, false);
 
                     }
                 }

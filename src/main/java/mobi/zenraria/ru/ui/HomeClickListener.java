@@ -3,7 +3,7 @@ package mobi.zenraria.ru.ui;
 import android.view.View;
 
 /**
- * Hides the apps view and refreshes the buttons fragment if one exists.
+ * Leaves tutorial mode and refreshes the buttons fragment if one exists.
  */
 class HomeClickListener implements View.OnClickListener {
     final HomeActivity activity;
