@@ -12,7 +12,6 @@ import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
@@ -45,9 +44,9 @@ public class AnswerDialogFragment extends DialogFragment {
     /**
      * Set only in newInstance. After recreation it is null.
      */
-    WeakReference<GameScreen> gameListener;
+    WeakReference<GameScreen> gameScreen;
 
-    public static AnswerDialogFragment newInstance(GameScreen gameListener, AnswerResponse answerResponse, int energy, String category) {
+    public static AnswerDialogFragment newInstance(GameScreen gameScreen, AnswerResponse answerResponse, int energy, String category) {
         AnswerDialogFragment fragment = new AnswerDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean("ARG.is_correct", answerResponse.isCorrect());
@@ -60,7 +59,7 @@ public class AnswerDialogFragment extends DialogFragment {
         // hasNextQuestion.
         args.putInt("ARG.next_question", answerResponse.getNextQuestionId());
         fragment.setArguments(args);
-        fragment.gameListener = new WeakReference<>(gameListener);
+        fragment.gameScreen = new WeakReference<>(gameScreen);
         return fragment;
     }
 
@@ -77,7 +76,7 @@ public class AnswerDialogFragment extends DialogFragment {
         this.category = getArguments().getString("ARG.category");
         hasNextQuestion = getArguments().getInt("ARG.next_question", -1) != -1;
 
-        setStyle(1, R.style.GameAnswerDialog);
+        setStyle(STYLE_NO_TITLE, R.style.GameAnswerDialog);
 
         moneyIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_money_gray);
         expIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_exp);
@@ -97,7 +96,7 @@ public class AnswerDialogFragment extends DialogFragment {
             TextView messageTextView = (TextView) v.findViewById(R.id.message);
             TextView awardsTextMessage = (TextView) v.findViewById(R.id.message_award);
 
-            ((Button) v.findViewById(R.id.button_select_category)).setOnClickListener(new CategoryClickListener(this));
+            v.findViewById(R.id.button_select_category).setOnClickListener(new CategoryClickListener(this));
 
             int coins = 0;
             int exp = 0;
@@ -166,7 +165,7 @@ public class AnswerDialogFragment extends DialogFragment {
                 categoryAwardContainer.setVisibility(View.GONE);
                 if(hasNextQuestion) {
                     nextQuestionContainer.setVisibility(View.VISIBLE);
-                    ((Button) v.findViewById(R.id.button_next_question)).setOnClickListener(new NextQuestionClickListener(this));
+                    v.findViewById(R.id.button_next_question).setOnClickListener(new NextQuestionClickListener(this));
 
                     TextView energyText = (TextView) v.findViewById(R.id.question_energy);
                     if(energy > 0) {
@@ -175,7 +174,7 @@ public class AnswerDialogFragment extends DialogFragment {
                         // space that the icon replaces.
                         SpannableStringBuilder energyMessage = new SpannableStringBuilder("-" + energy + " ");
                         int imageIndex = String.valueOf(energy).length() + 1;
-                        energyMessage.setSpan(new ImageSpan(getActivity(), energyIcon, 0), imageIndex, imageIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        energyMessage.setSpan(new ImageSpan(getActivity(), energyIcon, ImageSpan.ALIGN_BOTTOM), imageIndex, imageIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         energyText.setText(energyMessage, TextView.BufferType.SPANNABLE);
                     } else {
                         energyText.setVisibility(View.GONE);
@@ -193,14 +192,14 @@ public class AnswerDialogFragment extends DialogFragment {
 
     /**
      * The text is prefixed with two spaces. Index 0 becomes the icon and index 1 a gap. The number
-     * occupies [2, 2 + number) and the rest gets the text style. For "  15 coins" the number span
+     * occupies [2, 2 + numberLength) and the rest gets the text style. For "  15 coins" the number span
      * covers 2..4.
      */
-    private SpannableStringBuilder buildAwardText(String awardText, int number, Bitmap icon) {
+    private SpannableStringBuilder buildAwardText(String awardText, int numberLength, Bitmap icon) {
         awardText = "  " + awardText;
         SpannableStringBuilder awardsMessage = new SpannableStringBuilder(awardText);
-        awardsMessage.setSpan(numberSpan, 2, number + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        awardsMessage.setSpan(textSpan, 2 + number, awardText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        awardsMessage.setSpan(numberSpan, 2, numberLength + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        awardsMessage.setSpan(textSpan, 2 + numberLength, awardText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         ImageSpan iconSpan = new ImageSpan(getActivity(), icon, ImageSpan.ALIGN_BOTTOM);
         awardsMessage.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

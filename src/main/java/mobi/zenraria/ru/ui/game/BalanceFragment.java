@@ -79,19 +79,19 @@ public class BalanceFragment extends BaseCursorFragment {
 	}
 
 	@Override
-	protected void onCursorLoaded(Cursor d) {
-		if (d == null) {
+	protected void onCursorLoaded(Cursor cursor) {
+		if (cursor == null) {
 			return;
 		}
 
-		if (d.getCount() == 0) {
+		if (cursor.getCount() == 0) {
 			// The empty case is posted to run on a later message-loop pass, not inside the load
 			// callback.
 			new Handler().post(new BalanceEmptyRunnable(this));
 		} else {
 			// Relies on createAdapter always returning a BalancePagerAdapter.
-			BalancePagerAdapter r_new = (BalancePagerAdapter) adapter;
-			r_new.setCursor(1, d);
+			BalancePagerAdapter balanceAdapter = (BalancePagerAdapter) adapter;
+			balanceAdapter.setCursor(1, cursor);
 
 			Bundle state = new Bundle();
 			state.putStringArrayList("arg.ARG_ALIASES", aliases);

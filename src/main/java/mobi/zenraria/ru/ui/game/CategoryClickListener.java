@@ -13,7 +13,7 @@ class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        final GameScreen screen = dialog.gameListener != null ? dialog.gameListener.get() : null;
+        final GameScreen screen = dialog.gameScreen != null ? dialog.gameScreen.get() : null;
         if (screen != null) {
             goOn(screen);
         }

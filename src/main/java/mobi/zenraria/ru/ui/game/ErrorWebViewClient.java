@@ -18,7 +18,7 @@ class ErrorWebViewClient extends WebViewClient {
      * Any page load error shows a short connection-error toast and closes the owning dialog.
      */
     @Override
-    public void onReceivedError(WebView view, int errorCode, String description, String aFailingUrl) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
         Toast.makeText(owner.getActivity(), owner.getString(R.string.error_title_connection_error), Toast.LENGTH_SHORT).show();
         owner.dismiss();

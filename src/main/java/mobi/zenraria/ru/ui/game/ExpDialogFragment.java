@@ -72,7 +72,7 @@ public class ExpDialogFragment extends DialogFragment {
 		level = args.getInt(LEVEL_ARG_KEY, 0);
         spAward = args.getInt(SP_AWARD_ARG_KEY, 0);
 
-        setStyle(1, R.style.GameAnswerDialog);
+        setStyle(STYLE_NO_TITLE, R.style.GameAnswerDialog);
     }
    
 	

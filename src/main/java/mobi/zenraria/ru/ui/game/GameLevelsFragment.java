@@ -38,7 +38,7 @@ public class GameLevelsFragment extends BaseFragment implements
     private ViewPager pager;
     private ProgressBar progressBar;
     private LevelsPagerAdapter pagerAdapter;
-    private String loaderKey;
+    private String levelsRequestId;
     int currentPage;
 
     @Override
@@ -47,16 +47,16 @@ public class GameLevelsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRequestSuccess(String loaderKey, Object payload) {
+    public void onRequestSuccess(String requestId, Object payload) {
         // Only changes for this fragment's own levels request restart the loader.
-        if (TextUtils.equals(loaderKey, this.loaderKey)) {
+        if (TextUtils.equals(requestId, levelsRequestId)) {
             startLoader(111, null, this);
         }
     }
 
     @Override
-    public void onRequestError(String loaderKey, ApiError error) {
-        super.onRequestError(loaderKey, error);
+    public void onRequestError(String requestId, ApiError error) {
+        super.onRequestError(requestId, error);
         // The error can arrive before the view exists, when progressBar is still null.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class GameLevelsFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The levels request starts with the fragment, and its key is what onRequestSuccess matches.
-        loaderKey = RequestController.requestLevels(requestCallback);
+        levelsRequestId = RequestController.requestLevels(requestCallback);
         currentPage = 0;
     }
 
@@ -143,10 +143,9 @@ public class GameLevelsFragment extends BaseFragment implements
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         if (loader.getId() == 111) {
-            Cursor cursor = (Cursor) data;
             pager.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            pagerAdapter.setCursor(cursor);
+            pagerAdapter.setCursor(data);
             // Reapplies the kept page, animated, once pages exist.
             pager.setCurrentItem(currentPage, true);
         }

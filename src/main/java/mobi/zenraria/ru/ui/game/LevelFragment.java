@@ -178,9 +178,9 @@ public class LevelFragment extends BaseFragment implements
         try {
             if (id == LOADER_ID) {
                 setLoading(true);
-                QueryParams cq = QuestionMapper.queryForLevel(levelAlias);
-                Logger.debug(32, "queryParams=", cq);
-                loader = CursorLoaders.create(getActivity(), cq, this);
+                QueryParams params = QuestionMapper.queryForLevel(levelAlias);
+                Logger.debug(32, "queryParams=", params);
+                loader = CursorLoaders.create(getActivity(), params, this);
                 Logger.debug(32, "loader = ", loader);
                 Logger.debug(32, "level", levelAlias, "loader",
                         loader.getId());
@@ -214,7 +214,7 @@ public class LevelFragment extends BaseFragment implements
                     SpannableStringBuilder energyMessage = new SpannableStringBuilder(energyStr);
                     Bitmap energyIcon = BitmapFactory.decodeResource(getResources(),
                             R.drawable.icon_energy_yellow);
-                    ImageSpan energySpan = new ImageSpan(getActivity(), energyIcon, 0);
+                    ImageSpan energySpan = new ImageSpan(getActivity(), energyIcon, ImageSpan.ALIGN_BOTTOM);
                     // The span covers the trailing space added to energyStr, which the icon
                     // replaces.
                     energyMessage.setSpan(energySpan, energyStr.length() - 1, energyStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -288,9 +288,9 @@ public class LevelFragment extends BaseFragment implements
                 || "NOT_ENOUGH_SP".equals(error.getErrorCode());
 
         if (balanceError) {
-            boolean noKarma = "NOT_ENOUGH_MONEY".equals(error.getErrorCode());
+            boolean lowBalance = "NOT_ENOUGH_MONEY".equals(error.getErrorCode());
             WarningDialog warningDialog = WarningDialog.newInstance(getString(R.string.dialog_warning_download_title),
-                    AssistantApplication.getContext().getString(noKarma ? R.string.error_message_low_balance : R.string.error_message_low_sp), new LowBalanceListener(this),
+                    AssistantApplication.getContext().getString(lowBalance ? R.string.error_message_low_balance : R.string.error_message_low_sp), new LowBalanceListener(this),
                     true);
             warningDialog.setCancelable(false);
             // The clock-based tag keeps repeated warnings from clashing in the fragment manager.

@@ -128,11 +128,11 @@ public class PacksListFragment extends BaseFragment implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        onPacksLoaded(loader, (Cursor) data);
+        onPacksLoaded(loader, data);
     }
 
     public void onPacksLoaded(Loader<Cursor> loader, Cursor cursor) {
-        adapter.changeCursor((Cursor) cursor);
+        adapter.changeCursor(cursor);
         // The loading indicator hides after every load, empty results included.
         loadingView.setVisibility(View.GONE);
     }

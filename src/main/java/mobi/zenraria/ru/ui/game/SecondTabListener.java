@@ -14,8 +14,8 @@ class SecondTabListener implements PressStateListener {
     }
 
     @Override
-    public void onPressedChanged(boolean b) {
-        if (b) {
+    public void onPressedChanged(boolean pressed) {
+        if (pressed) {
             fragment.sendQuestionBroadcast(2);
             // The photo dialog is shown only when the loaded hint has both an image and text.
             if (fragment.question.isMorePhotoBought() && !TextUtils.isEmpty(fragment.question.getFirstExtraPhoto()) &&
